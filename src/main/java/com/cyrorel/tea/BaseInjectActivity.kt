@@ -10,7 +10,8 @@ import javax.inject.Inject
 abstract class BaseInjectActivity<T: BaseContract.BasePresenter<*>> : BaseActivity(), BaseContract.BaseView {
 
     @Inject
-    lateinit var mPresenter : T
+    @get:JvmName("presenter") lateinit var mPresenter : T
+    fun getMPresenter(): T = mPresenter
 
     @Override
     override fun stateError(msg: String) {
@@ -46,6 +47,7 @@ abstract class BaseInjectActivity<T: BaseContract.BasePresenter<*>> : BaseActivi
                 .activityModule(getActivityModule())
                 .build()
     }
+    protected val activityComponent: ActivityComponent @JvmName("activityComponent") get() = getActivityComponent()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         initInject()

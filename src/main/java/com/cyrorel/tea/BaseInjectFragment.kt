@@ -28,12 +28,11 @@ abstract class BaseInjectFragment<T: BaseContract.BasePresenter<*>> :
         return FragmentModule(this)
     }
 
-    fun getFragmentComponent() : FragmentComponent {
-        return DaggerFragmentComponent.builder()
+    val fragmentComponent : FragmentComponent
+        get() = DaggerFragmentComponent.builder()
             .appComponent(BaseApplication.instance.appComponent)
             .fragmentModule(getFragmentModule())
             .build()
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initInject()

@@ -7,7 +7,6 @@
 package com.cyrorel.tea
 
 import android.content.Context
-import android.support.multidex.MultiDexApplication
 import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
 import com.mob.MobSDK
@@ -17,7 +16,7 @@ import com.cyrorel.tea.model.User
 import com.cyrorel.tea.utils.SpUtils
 import com.cyrorel.tea.utils.net.RetrofitUtils
 
-class TeaApplication : MultiDexApplication() {
+class TeaApplication : BaseApplication() {
 
 
     override fun onCreate() {
@@ -39,7 +38,7 @@ class TeaApplication : MultiDexApplication() {
         fun getCurrentUser(mInstance:Context): User {
             // TextUtils.isEmpty is true for null or "", so a fresh User() makes every call reload
             // the saved login until a user with a non-empty id is cached.
-            if (TextUtils.isEmpty(mCurrentUser.UsersId)) {
+            if (TextUtils.isEmpty(mCurrentUser.usersId)) {
                 mCurrentUser = SpUtils.getLogin(mInstance)
             }
             return mCurrentUser

@@ -4,8 +4,8 @@
 package com.cyrorel.tea.model
 
 data class RetAmountEntity(
-        var Money:Double? = 0.0,
-        var RenewMoney:Double? = 0.0,
-        var ValidityStart:String? = "",
-        var ValidityEnd:String? = ""
+        var money:Double? = 0.0,
+        var renewMoney:Double? = 0.0,
+        var validityStart:String? = "",
+        var validityEnd:String? = ""
 )

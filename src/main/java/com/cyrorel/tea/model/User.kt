@@ -8,26 +8,26 @@ open class User {
      * An empty value here makes TeaApplication.getCurrentUser load the saved login instead of
      * returning this object.
      */
-    var UsersId: String? = ""
+    var usersId: String? = ""
     var CreateDate: String? = ""
-    var NickName: String? = ""
+    var nickName: String? = ""
     var Levels: Int? = 0
     var LevelsName: String? = ""
-    var HeadPic: String? = ""
-    var WxUnionID: String? = ""
-    var PhoneNumber: String? = ""
-    var Gender: String? = ""
-    var Birthday: String? = ""
-    var WbUnionID: String? = ""
-    var QQUnionID: String? = ""
-    var Classification: String? = ""
-    var ClassificationName: String? = ""
-    var PushMsg: String? = ""
+    var headPic: String? = ""
+    var wxUnionID: String? = ""
+    var phoneNumber: String? = ""
+    var gender: String? = ""
+    var birthday: String? = ""
+    var wbUnionID: String? = ""
+    var qqUnionID: String? = ""
+    var classification: String? = ""
+    var classificationName: String? = ""
+    var pushMsg: String? = ""
     var States: String? = ""
     var ValidityStart: String? = ""
-    var ValidityEnd: String? = ""
+    var validityEnd: String? = ""
 
-    var WxName: String? = ""    //微信绑定的账号
-    var WbName: String? = ""    //微博绑定的账号
-    var QQName: String? = ""    //QQ绑定的账号
+    var wxName: String? = ""    //微信绑定的账号
+    var wbName: String? = ""    //微博绑定的账号
+    var qqName: String? = ""    //QQ绑定的账号
 }

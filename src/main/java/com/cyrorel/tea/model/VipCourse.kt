@@ -5,22 +5,22 @@ import android.os.Parcelable
 import com.cyrorel.java.libs.BaseExpandableRecyclerViewAdapter
 
 /**
- * One class serves as both group and child row: a group holds its children in CoursesList, and a
+ * One class serves as both group and child row: a group holds its children in coursesList, and a
  * child has an empty list.
  */
 data class VipCourse(
-    var CourseId: String? = ""
-    , var CourseName: String?
+    var courseId: String? = ""
+    , var courseName: String?
     , var week: String?
-    , var DayName: String?
+    , var dayName: String?
     , var Day: String?
-    , var MaxCount: String?
-    , var HasOrderCount: String?
-    , var ValidityStart: String?
-    , var ValidityEnd: String?
-    , var HasOrder: String?
-    , var CoursesList: MutableList<VipCourse>
-    , var Title: String) : Parcelable,BaseExpandableRecyclerViewAdapter.BaseGroupBean<VipCourse>{
+    , var maxCount: String?
+    , var hasOrderCount: String?
+    , var validityStart: String?
+    , var validityEnd: String?
+    , var hasOrder: String?
+    , var coursesList: MutableList<VipCourse>
+    , var title: String) : Parcelable,BaseExpandableRecyclerViewAdapter.BaseGroupBean<VipCourse>{
 
 
     /**
@@ -64,7 +64,7 @@ data class VipCourse(
         }
     }
     override fun getChildCount(): Int {
-        return CoursesList.size
+        return coursesList.size
     }
 
     /**
@@ -72,7 +72,7 @@ data class VipCourse(
      * 3.
      */
     override fun getChildAt(childIndex: Int): VipCourse? {
-        return if (CoursesList.size > childIndex) CoursesList[childIndex] else null
+        return if (coursesList.size > childIndex) coursesList[childIndex] else null
     }
 
     /**
@@ -85,22 +85,22 @@ data class VipCourse(
     override fun describeContents(): Int =0
 
     /**
-     * Write order must match the Parcel constructor: ten strings, the child list, then Title.
+     * Write order must match the Parcel constructor: ten strings, the child list, then title.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
-        writeString(CourseId)
-        writeString(CourseName)
+        writeString(courseId)
+        writeString(courseName)
         writeString(week)
-        writeString(DayName)
+        writeString(dayName)
         writeString(Day)
-        writeString(MaxCount)
-        writeString(HasOrderCount)
-        writeString(ValidityStart)
-        writeString(ValidityEnd)
-        writeString(HasOrder)
+        writeString(maxCount)
+        writeString(hasOrderCount)
+        writeString(validityStart)
+        writeString(validityEnd)
+        writeString(hasOrder)
         // writeList parcels each child VipCourse recursively, so nested children travel with their
         // parent.
-        writeList(CoursesList)
-        writeString(Title)
+        writeList(coursesList)
+        writeString(title)
     }
 }

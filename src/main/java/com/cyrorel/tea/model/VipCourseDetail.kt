@@ -8,25 +8,25 @@ import com.alibaba.fastjson.JSON
  */
 class VipCourseDetail{
     var CourseId: String?=""
-    var CreateDate: String?=""
-    var Title: String?=""
-    var Address: String?=""
+    var createDate: String?=""
+    var title: String?=""
+    var address: String?=""
     var TeacherId: String?=""
-    var TeacherName: String?=""
-    var ValidityStart: String?=""
-    var ValidityEnd: String?=""
-    var Description: String?=""
+    var teacherName: String?=""
+    var validityStart: String?=""
+    var validityEnd: String?=""
+    var description: String?=""
     var MaxCount: String?=""
     var HasOrderCount: String?=""
     var Pic: String?=""
     var WeekDay: String?=""
-    var States: String?=""
+    var states: String?=""
     var IsDel: Int?=0
-    var UserHeadPics: String?=""
-    var HasOrder: String?=""
-    var TeacherHeadPic: String?=""
+    var userHeadPics: String?=""
+    var hasOrder: String?=""
+    var teacherHeadPic: String?=""
     var OrderId: String?=""
-    var CourseName: String?=""
+    var courseName: String?=""
     /**
      * Prints the whole object as JSON through fastjson, so every field appears in logs.
      */

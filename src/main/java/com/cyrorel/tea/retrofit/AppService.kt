@@ -77,6 +77,11 @@ interface AppService {
     @GET("code")
     fun getCode(@Query("phone") phone: String,@Query("type") type: Int): Flowable<BaseResponseBean<ContentBean>>
 
+    //发送短信验证码
+    @FormUrlEncoded
+    @POST("sms/send")
+    fun postSms(@Field("phone") phone: String): Flowable<ResponseBody>
+
     //修改登录人信息
     @PUT("users")
     fun modifyUser(@Body parm:userModifyParm ): Flowable<ResponseBody>

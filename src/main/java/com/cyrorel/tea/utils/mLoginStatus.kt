@@ -7,7 +7,11 @@ import com.cyrorel.tea.BaseApplication
  * process; the key string, not the property name, identifies the stored value.
  */
 object mLoginStatus {
+    @get:JvmName("getIsLogin") @set:JvmName("setIsLogin")
     var isLogin: Boolean by DelegatesExt.preference(BaseApplication.getInstance(), "isLogin", false)
+    fun isLogin() = isLogin
+    fun setLogin(login: Boolean) { isLogin = login }
+    var login: Boolean get() = isLogin @JvmName("setLoginValue") set(value) { isLogin = value }
     /**
      * An unset userId or token reads back as "1", not as empty.
      */

@@ -67,7 +67,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
         req.prepayId = json.prepayid
         req.nonceStr = json.noncestr
         req.timeStamp = json.timestamp
-        req.packageValue = json.getPackage()
+        req.packageValue = json.`package`
         req.sign = json.sign
         api?.sendReq(req)
     }

@@ -24,7 +24,7 @@ import com.cyrorel.tea.utils.net.NetworkScheduler
 import com.cyrorel.tea.utils.net.RetrofitUtils
 import com.cyrorel.zlibs.utils.ZUtils
 
-import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.android.synthetic.main.activity_login_other.*
 
 import org.greenrobot.eventbus.EventBus
 
@@ -181,7 +181,7 @@ class LoginActivity : BaseTeaActivity() {
 
 
     override fun setLayoutId(): Int {
-        return R.layout.activity_login
+        return R.layout.activity_login_other
     }
 
     override fun handlerMessage(msg: Message?) {

@@ -405,7 +405,7 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
         val uploadManager = UploadManager()
         uploadManager.put(file, "TeaTech_" + Utils.getImageNameTime() + ".jpg", Utils.getQiNiuToken(), { key, info, response ->
             if (info.isOK) {
-                uploadPAvatar("http://cdn.example" + info.path + key)
+                uploadPAvatar(java.net.URI.create(RetrofitUtils.baseUrl).resolve(info.path + key).toString())
             } else {
                 dismissDialog()
                 showMessage(info.error)

@@ -38,7 +38,7 @@ class SplashActivity : BaseTeaActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return R.layout.activity_splash
+        return R.layout.activity_splash_other
     }
 
     override fun initData() {

@@ -1,0 +1,72 @@
+package com.cyrorel.tea.ui.home
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.TextView
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagAdapter
+import com.zhy.view.flowlayout.TagFlowLayout
+import com.cyrorel.tea.R
+import com.cyrorel.tea.bean.CourseBean
+import com.cyrorel.tea.utils.GlideUtils
+import com.cyrorel.tea.utils.Utility
+import com.cyrorel.tea.utils.WindowSizeUtil
+
+/**
+ * Home-page rows of online courses: title, cover, start time and the tags the home screen prepared
+ * in tagList. A tap on a tag opens the course like a tap on the row.
+ */
+class JPSZKAdapter(val context: Context?, val list: ArrayList<CourseBean>) : BaseAdapter() {
+
+    private val screenWidth = WindowSizeUtil.getWidth(context)
+
+    override fun getCount(): Int = list.size
+
+    override fun getItem(position: Int): Any = list[position]
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.home_fragment_jpszk_item, parent, false)
+        val item = list[position]
+        view.findViewById<TextView>(R.id.tv_jpszk_title)?.text = item.title
+        val img = view.findViewById<ImageView>(R.id.img)
+        img?.layoutParams?.width = screenWidth / 3
+        img?.layoutParams?.height = ((screenWidth.toDouble() / 3) / 1.5).toInt()
+        GlideUtils.roundLoad(parent.context, item.cover, R.mipmap.moren, img)
+        view.findViewById<TextView>(R.id.tv_startTime)?.text = "开课时间：" + Utility.formatDate4(item.startDate)
+        bindTags(view.findViewById(R.id.flowlayout_tag), item.tagList) {
+            val intent = Intent(parent.context, JPSZKDetailActivity::class.java)
+            intent.putExtra("title", item.title)
+            intent.putExtra("id", item.id)
+            parent.context.startActivity(intent)
+        }
+        return view
+    }
+}
+
+/**
+ * Shows the tags as chips in the row's flow layout; empty tags are left out.
+ */
+internal fun bindTags(flowLayout: TagFlowLayout?, tags: List<String>, onClick: () -> Unit) {
+    if (flowLayout == null) return
+    val shown = tags.filter { it.isNotEmpty() }
+    flowLayout.adapter = object : TagAdapter<String>(shown) {
+        override fun getView(parent: FlowLayout, position: Int, s: String): View {
+            val tv = LayoutInflater.from(flowLayout.context).inflate(R.layout.flowlayout_item, flowLayout, false) as TextView
+            tv.text = s
+            return tv
+        }
+    }
+    flowLayout.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
+        override fun onTagClick(view: View?, pos: Int, parent: FlowLayout?): Boolean {
+            onClick()
+            return true
+        }
+    })
+}

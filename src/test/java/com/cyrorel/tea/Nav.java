@@ -1,0 +1,260 @@
+package com.cyrorel.tea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+/** Does the host's part for the app under Robolectric: opens activities as Android would and follows
+ *  startActivity / startActivityForResult / finish / setResult; finds, clicks and types into views. */
+public class Nav {
+    /** The open activities, the top one last. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each open activity, the intent that started it, when it was started for a result. */
+    private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent == null) intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName());
+        Activity prev = top();
+        if (prev != null && !prev.isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        settle();
+        return (T) c.get();
+    }
+
+    /** Runs what is due on the main thread, then follows started and finished activities until nothing moves. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!step()) return;
+        }
+    }
+
+    private boolean step() {
+        ShadowInstrumentation inst = ShadowInstrumentation.getInstrumentation() == null ? null
+                : shadowOf(ShadowInstrumentation.getInstrumentation());
+        List<Intent> results = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; inst != null && (r = inst.getNextStartedActivityForResult()) != null; ) {
+            results.add(r.intent);
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            Class<? extends Activity> cls = activityClass(next);
+            if (cls == null) {
+                outside.add(next);
+                System.out.println("(outside the app: " + next + ")");
+                return true;
+            }
+            Activity caller = top();
+            boolean wantsResult = false;
+            for (Intent r : results) wantsResult |= r == next || r.filterEquals(next);
+            start(cls, next);
+            if (wantsResult && caller != null) forResult.put(top(), next);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            ActivityController<? extends Activity> c = stack.remove(i);
+            if (wasTop) c.pause();
+            c.stop().destroy();
+            Intent request = forResult.remove(a);
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+                if (request != null) {
+                    shadowOf(under.get()).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                if (!under.get().isFinishing()) under.restart().resume();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) return null;
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Lets time pass for the app: replies from the server arrive, timers fire. */
+    public void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            try { Thread.sleep(25); } catch (InterruptedException e) { return; }
+            settle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits (up to 10 s) until a view shows this text. */
+    public View waitForText(String text) {
+        for (int i = 0; i < 200; i++) {
+            View v = find(text);
+            if (v != null) return v;
+            waitFor(50);
+        }
+        throw new AssertionError("no view shows \"" + text + "\"\n" + screen());
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Every shown window: the activity's, then dialogs and popups, the top one last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) f.get(global));
+            views.removeIf(v -> v.getVisibility() != View.VISIBLE || !v.isAttachedToWindow());
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A view by id name or shown text (exact first, then contained), topmost window first. */
+    public View find(String key) {
+        List<View> roots = windows();
+        Collections.reverse(roots);
+        for (int pass = 0; pass < 3; pass++) {
+            for (View root : roots) {
+                View v = search(root, key, pass);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static View search(View v, String key, int pass) {
+        if (!v.isShown()) return null;
+        if (pass == 0 && v.getId() > 0 && key.equals(idName(v))) return v;
+        if (v instanceof TextView && pass > 0) {
+            String t = ((TextView) v).getText().toString();
+            if (pass == 1 ? t.equals(key) : !t.isEmpty() && t.contains(key)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = search(g.getChildAt(i), key, pass);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    public View view(String key) {
+        View v = find(key);
+        if (v == null) throw new AssertionError("no view \"" + key + "\" on the screen\n" + screen());
+        return v;
+    }
+
+    /** Clicks the view or its nearest clickable parent. */
+    public void click(String key) {
+        View v = view(key);
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        if (!c.isClickable()) c = v;
+        c.performClick();
+        settle();
+    }
+
+    public void type(String key, String text) {
+        View v = view(key);
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    public static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The current screen: its activity, then every shown view of every window, with the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) sb.append("-- window ").append(roots.get(i).getClass().getSimpleName()).append(" (dialog/popup)\n");
+            dump(roots.get(i), 1, sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? idName(v) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            for (int i = 0; i < depth; i++) sb.append("  ");
+            sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && !text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (hint != null && (text == null || text.isEmpty())) sb.append(" hint=\"").append(hint).append('"');
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+            if (!v.isEnabled()) sb.append(" [disabled]");
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    /** A picture of the top window. */
+    public void shot(String file) throws IOException {
+        List<View> roots = windows();
+        View root = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
