@@ -877,8 +877,12 @@ final class MainApi {
         }
         String fromId = Js.s(from, "id"), intoId = Js.s(into, "id");
         for (Map.Entry<String, String> e : st.tokens.entrySet()) if (e.getValue().equals(fromId)) e.setValue(intoId);
-        for (List<JsonObject> items : java.util.Arrays.asList(st.orders, st.bookings, st.memberships, st.watches, st.messages, st.feedback)) {
+        for (List<JsonObject> items : java.util.Arrays.asList(st.orders, st.bookings, st.memberships, st.watches, st.messages, st.feedback,
+                st.courseOrders)) {
             for (JsonObject o : items) if (Js.s(o, "userId").equals(fromId)) o.addProperty("userId", intoId);
+        }
+        if (Js.s(from, "studentEnd").compareTo(Js.s(into, "studentEnd")) > 0) {
+            for (String k : new String[]{"studentStart", "studentEnd"}) into.addProperty(k, Js.s(from, k));
         }
         into.addProperty("updateDate", Store.now());
         for (Iterator<JsonObject> it = st.accounts.iterator(); it.hasNext(); ) if (it.next() == from) it.remove();

@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -26,12 +27,13 @@ import stubserver.StubServer.Js;
 /**
  * Everything the server knows, shared by the API classes. Callers hold the Store's lock (the server
  * runs each request under it). Entities are Gson objects; the data file's are kept as loaded, with
- * "{base}" replaced by the server's URL and "@day+N" by today's date plus N days.
+ * "{base}" replaced by the server's URL, "@day+N" by today's date plus N days and "@week+N" by this
+ * week's Monday plus N days.
  */
 public final class Store {
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final Pattern DAY = Pattern.compile("^@day([+-]\\d+)(.*)$", Pattern.DOTALL);
+    private static final Pattern DAY = Pattern.compile("^@(day|week)([+-]\\d+)(.*)$", Pattern.DOTALL);
 
     final SecureRandom random = new SecureRandom();
     final String base;
@@ -43,10 +45,15 @@ public final class Store {
     final List<JsonObject> watches = new ArrayList<JsonObject>();
     final List<JsonObject> messages;
     final List<JsonObject> feedback = new ArrayList<JsonObject>();
+    /** OTHER service: VIP class bookings {id, userId, courseId, states "1" booked / "0" cancelled, createDate}. */
+    final List<JsonObject> courseOrders = new ArrayList<JsonObject>();
     /** token -> account id */
     final Map<String, String> tokens = new HashMap<String, String>();
     /** phone -> {code, expiry millis} */
     final Map<String, String[]> codes = new HashMap<String, String[]>();
+    /** OTHER service: MsgKey -> {phone, MsgType} of a sent code; phone -> millis until which FindPassWord may run. */
+    final Map<String, String[]> msgKeys = new HashMap<String, String[]>();
+    final Map<String, Long> passwordResets = new HashMap<String, Long>();
     /** OSS access key id -> {secret, security token, expiry millis} */
     final Map<String, String[]> ossKeys = new HashMap<String, String[]>();
     private int seq = 10000;
@@ -76,7 +83,10 @@ public final class Store {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString().replace("{base}", base);
             Matcher m = DAY.matcher(s);
-            if (m.matches()) s = LocalDate.now().plusDays(Long.parseLong(m.group(1))).format(DATE) + m.group(2);
+            if (m.matches()) {
+                LocalDate from = "week".equals(m.group(1)) ? LocalDate.now().with(DayOfWeek.MONDAY) : LocalDate.now();
+                s = from.plusDays(Long.parseLong(m.group(2))).format(DATE) + m.group(3);
+            }
             return new JsonPrimitive(s);
         }
         return e;
@@ -281,7 +291,7 @@ public final class Store {
         return out;
     }
 
-    /** Pays an order and applies it: purchases follow from the paid order itself, a VIP fee adds membership. */
+    /** Pays an order and applies it: purchases follow from the paid order, a VIP fee adds membership, type 6 student validity. */
     void markPaid(JsonObject order) {
         order.addProperty("status", "2");
         order.addProperty("payDate", now());
@@ -305,8 +315,22 @@ public final class Store {
                 int months = "1".equals(feeType) ? 1 : "2".equals(feeType) ? 3 : 12;
                 m.addProperty("vipEndDate", from.plusMonths(months).format(DATE_TIME));
             }
+        } else if ("6".equals(Js.s(order, "type"))) {
+            JsonObject u = byId(accounts, userId);
+            LocalDate[] p = studentPeriod(u);
+            if (!p[0].isAfter(LocalDate.now())) u.addProperty("studentStart", p[0].format(DATE));
+            u.addProperty("studentEnd", p[1].format(DATE));
         }
         message(userId, "支付成功", "您的订单" + Js.s(order, "orderNumber") + "（" + Js.s(order, "title") + "）已支付成功。");
+    }
+
+    /** What an OTHER student purchase (order type 6) gives now: from today, or after a validity not yet ended. */
+    LocalDate[] studentPeriod(JsonObject user) {
+        LocalDateTime end = time(Js.s(user, "studentEnd"));
+        LocalDate today = LocalDate.now();
+        LocalDate from = end == null || end.toLocalDate().isBefore(today) ? today : end.toLocalDate().plusDays(1);
+        long months = Long.parseLong(Js.s(data.getAsJsonObject("student"), "months"));
+        return new LocalDate[]{from, from.plusMonths(months).minusDays(1)};
     }
 
     /** The user's membership of a shop; with activeOnly, only a lifetime one or one not yet ended. */

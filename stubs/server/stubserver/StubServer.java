@@ -41,9 +41,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Serves the app's API on 127.0.0.1. Replies are the bare JSON of the bean the app expects; a fault
- * is a non-2xx status with {"code","message","data"}. Routes are registered by API classes
- * ({@link MainApi}); all of them share one {@link Store}. Unrouted PUTs store an uploaded object
- * (Aliyun OSS path style: /bucket/key), unrouted GETs serve stored objects and /img/*.png pictures.
+ * is a non-2xx status with {"code","message","data"} (OtherApi answers in its own shape). Routes are
+ * registered by API classes ({@link MainApi}, {@link OtherApi}); all of them share one {@link Store}.
+ * Unrouted PUTs store an uploaded object (Aliyun OSS path style: /bucket/key), unrouted GETs serve
+ * stored objects and /img/*.png pictures.
  */
 public final class StubServer {
 
@@ -52,14 +53,20 @@ public final class StubServer {
         JsonElement handle(Req req) throws Exception;
     }
 
-    /** A fault with its HTTP status; the message goes to the app. */
+    /** A fault with its HTTP status; the message goes to the app (in body, when given, else the fault shape). */
     public static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int status;
+        final JsonElement body;
 
         public ApiError(int status, String message) {
+            this(status, message, null);
+        }
+
+        public ApiError(int status, String message, JsonElement body) {
             super(message);
             this.status = status;
+            this.body = body;
         }
     }
 
@@ -105,6 +112,7 @@ public final class StubServer {
             throw e;
         }
         MainApi.register(this);
+        OtherApi.register(this);
         // Qiniu stand-in uploads (stubs/qiniu UploadManager): the raw bytes, served back at GET /upload/<key>.
         route("POST", "/upload/{key}", r -> {
             String path = "/upload/" + r.var("key");
@@ -205,7 +213,8 @@ public final class StubServer {
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
         } catch (ApiError e) {
-            sendError(ex, e.status, e.getMessage());
+            if (e.body == null) sendError(ex, e.status, e.getMessage());
+            else send(ex, e.status, "application/json; charset=utf-8", GSON.toJson(e.body).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             // the client went away (or the server is stopping): nothing to answer
         } catch (Exception e) {

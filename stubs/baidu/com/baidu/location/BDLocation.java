@@ -2,19 +2,23 @@
 package com.baidu.location;
 
 /**
- * There is no geocoder here: when an address was asked for, hasAddr is true and the address
- * parts (city, city code, district, street, street number) are empty strings.
+ * There is no geocoder here: when an address was asked for, hasAddr is true, the city code and city
+ * are those of the setting, and the other address parts are empty strings.
  */
 public class BDLocation {
 
     private final double latitude;
     private final double longitude;
     private final boolean hasAddr;
+    private final String cityCode;
+    private final String city;
 
-    BDLocation(double latitude, double longitude, boolean hasAddr) {
+    BDLocation(double latitude, double longitude, boolean hasAddr, String cityCode, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.hasAddr = hasAddr;
+        this.cityCode = cityCode;
+        this.city = city;
     }
 
     public double getLatitude() {
@@ -30,11 +34,11 @@ public class BDLocation {
     }
 
     public String getCity() {
-        return "";
+        return city;
     }
 
     public String getCityCode() {
-        return "";
+        return cityCode;
     }
 
     public String getDistrict() {

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Location's LocationClient: no location service here; fixes come from the system property tea.location ("lat,lon").
+// Stand-in for Baidu Location's LocationClient: no location service here; fixes come from the system property tea.location ("lat,lon,cityCode,city").
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * start delivers a fix to every registered listener on the main thread, then again every scan
  * span (when it is 1000 ms or more) until stop. The fix is tea.location, default
- * "30.2741,120.1551".
+ * "30.2741,120.1551,179,杭州市" (Baidu city code 179).
  */
 public class LocationClient {
 
-    private static final String DEFAULT_LOCATION = "30.2741,120.1551";
+    private static final String DEFAULT_LOCATION = "30.2741,120.1551,179,杭州市";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -76,16 +76,19 @@ public class LocationClient {
 
     private BDLocation currentLocation() {
         String value = System.getProperty("tea.location", DEFAULT_LOCATION);
-        double[] latLon = parse(value);
+        String[] parts = value.split(",");
+        double[] latLon = parse(parts);
         if (latLon == null) {
-            latLon = parse(DEFAULT_LOCATION);
+            parts = DEFAULT_LOCATION.split(",");
+            latLon = parse(parts);
         }
-        return new BDLocation(latLon[0], latLon[1], "all".equals(locOption.getAddrType()));
+        boolean addr = "all".equals(locOption.getAddrType());
+        return new BDLocation(latLon[0], latLon[1], addr,
+                addr && parts.length > 2 ? parts[2].trim() : "", addr && parts.length > 3 ? parts[3].trim() : "");
     }
 
-    private static double[] parse(String value) {
-        String[] parts = value == null ? new String[0] : value.split(",");
-        if (parts.length != 2) {
+    private static double[] parse(String[] parts) {
+        if (parts.length < 2) {
             return null;
         }
         try {

@@ -18,7 +18,6 @@ import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.commonsdk.UMConfigure;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -131,7 +130,6 @@ public class BaseApplication extends MultiDexApplication {
         thirdInfoReady = true;
         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, getString(R.string.wxappid));
         wxapi.registerApp(getString(R.string.wxappid));
-        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         MobSDK.init(this);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

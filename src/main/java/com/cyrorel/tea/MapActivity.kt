@@ -30,7 +30,6 @@ class MapActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.text_title).text = "店铺位置"
         findViewById<View>(R.id.btn_back).visibility = View.VISIBLE
-        findViewById<View>(R.id.btn_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_map_addr).text = if (addr.isEmpty()) "店铺地址" else addr
         findViewById<TextView>(R.id.tv_map_location).text =
                 String.format(Locale.US, "纬度 %.6f，经度 %.6f", targetLat, targetLon)

@@ -3,6 +3,7 @@ package com.cyrorel.tea.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -26,7 +27,7 @@ public abstract class BaseTeaFragment extends Fragment {
 
     protected View mContainer;
 
-    protected final Handler mHandler = new Handler() {
+    protected final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             handlerMessage(msg);

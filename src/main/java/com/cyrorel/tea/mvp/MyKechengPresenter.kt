@@ -21,8 +21,8 @@ class MyKechengPresenter @Inject constructor(retrofitHelper: RetrofitHelper)
      * Fetches the Zb course list for the given type and hands the result to the view.
      */
     override fun getMyCoursesZb(type: Int) {
-        addSubscribe(retrofitHelper.getMyCoursesZb(type).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<MutableList<MyKechengZbBean>>(mView) {
-            override fun onSuccess(data: MutableList<MyKechengZbBean>) {
+        addSubscribe(retrofitHelper.getMyCoursesZb(type).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<List<MyKechengZbBean>>(mView) {
+            override fun onSuccess(data: List<MyKechengZbBean>) {
                 mView?.getMyCoursesZbSuccess(data)
             }
 
@@ -40,8 +40,8 @@ class MyKechengPresenter @Inject constructor(retrofitHelper: RetrofitHelper)
      * Same flow as getMyCoursesZb, but requests and delivers the Sp course list.
      */
     override fun getMyCoursesSp(type: Int) {
-        addSubscribe(retrofitHelper.getMyCoursesSp(type).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<MutableList<MyKechengSpBean>>(mView) {
-            override fun onSuccess(data: MutableList<MyKechengSpBean>) {
+        addSubscribe(retrofitHelper.getMyCoursesSp(type).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<List<MyKechengSpBean>>(mView) {
+            override fun onSuccess(data: List<MyKechengSpBean>) {
                 mView?.getMyCoursesSpSuccess(data)
             }
 

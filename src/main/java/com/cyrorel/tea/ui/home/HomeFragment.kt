@@ -228,7 +228,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
      * Replaces the banner data wholesale; the click listener indexes mBannerList, so it must hold
      * the same order as the images.
      */
-    override fun getBannerListSuccess(list: MutableList<BannerBean>) {
+    override fun getBannerListSuccess(list: List<BannerBean>) {
         requireView().findViewById<MySwipeRefreshLayout>(R.id.refresh_home).isRefreshing = false
         mBannerList.clear()
         mBannerList.addAll(list)

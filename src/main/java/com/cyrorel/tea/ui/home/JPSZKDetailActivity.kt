@@ -603,7 +603,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
         sharePop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         sharePop?.isClippingEnabled = false
         sharePop?.animationStyle = R.style.BottomAnimation
-        sharePop?.showAtLocation(findViewById(R.id.layout_detail_jpszk), Gravity.BOTTOM, 0, 0)
+        sharePop?.showAtLocation(findViewById<View>(R.id.layout_detail_jpszk), Gravity.BOTTOM, 0, 0)
         backgroundAlpha(0.5f)
         updatePopupView()
         // The only place full opacity returns after backgroundAlpha(0.5f).

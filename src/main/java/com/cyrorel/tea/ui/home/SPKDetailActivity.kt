@@ -323,10 +323,10 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         // Every row's `playing` flag is cleared and its `valueable` flag recomputed, so exactly
         // one row is marked playing after the refresh.
         mCatalogList.forEach {
-            it.playing=false
-            it.valueable=!Utility.compareCurDate(it.startDate)
+            it.isPlaying=false
+            it.isValueable=!Utility.compareCurDate(it.startDate)
         }
-        mCatalogList[pos].playing=true
+        mCatalogList[pos].isPlaying=true
         mCatalogAdapter?.notifyDataSetChanged()
         Jzvd.releaseAllVideos()
         setVideoPlay( mData?.cover ?: "", "",  mCatalogList[pos].url)
@@ -453,7 +453,7 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         sharePop?.setBackgroundDrawable(ColorDrawable(0))
         sharePop?.setClippingEnabled(false)
         sharePop?.setAnimationStyle(R.style.BottomAnimation)
-        sharePop?.showAtLocation(findViewById(R.id.layout_detail_spk), Gravity.BOTTOM, 0, 0)
+        sharePop?.showAtLocation(findViewById<View>(R.id.layout_detail_spk), Gravity.BOTTOM, 0, 0)
         // Dims the whole activity while the popup is open; the dismiss listener restores full
         // opacity.
         backgroundAlpha(0.5f)
@@ -590,11 +590,11 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
             // skipping both gates.
             if(mData?.watchHistory!=null && ""!=mData?.watchHistory?.sectionId && mData?.watchHistory?.duration?.toFloat()?:0f>0){
                 for (index in 0 until mCatalogList.size){
-                    mCatalogList[index].playing=false
-                    mCatalogList[index].valueable=!Utility.compareCurDate(mCatalogList[index].startDate)
+                    mCatalogList[index].isPlaying=false
+                    mCatalogList[index].isValueable=!Utility.compareCurDate(mCatalogList[index].startDate)
                     if(mCatalogList[index].id==mData?.watchHistory?.sectionId){
                         mCurPlayPos=index
-                        mCatalogList[index].playing=true
+                        mCatalogList[index].isPlaying=true
                         fromHistory=true
                         setVideoPlay( mData?.cover ?: "", "",  mCatalogList[index].url)
                     }

@@ -178,7 +178,7 @@ class XWZXDetailActivity : BaseInjectActivity<XWZXPresenter>(), XWZXContract.Vie
         sharePop?.setBackgroundDrawable(ColorDrawable(0x00000000))
         sharePop?.isClippingEnabled = false
         sharePop?.animationStyle = R.style.BottomAnimation //设置动画
-        sharePop?.showAtLocation(this.findViewById(R.id.layout_detail_xwzx), Gravity.BOTTOM, 0, 0)
+        sharePop?.showAtLocation(this.findViewById<View>(R.id.layout_detail_xwzx), Gravity.BOTTOM, 0, 0)
         //设置背景色
         backgroundAlpha(0.5f)
 

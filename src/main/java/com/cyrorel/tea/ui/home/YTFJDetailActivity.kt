@@ -264,7 +264,7 @@ class YTFJDetailActivity : BaseInjectActivity<YTFJPresenter>(), YTFJContract.Vie
         for (i in imgList.indices) {
             if (imgList[i].endsWith(".mp4")) {
                 val view11 = LayoutInflater.from(this).inflate(R.layout.video, null)
-                mJzvdStd = view11.findViewById<View>(R.id.videocontroller1) as JzvdStd?
+                mJzvdStd = view11.findViewById<View>(R.id.videoplayer) as JzvdStd?
                 mJzvdStd?.setUp(imgList[i], "")
                 mJzvdStd?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
                 // The video thumbnail is loaded from a fixed image rather than from the banner

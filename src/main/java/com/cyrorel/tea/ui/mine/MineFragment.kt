@@ -129,12 +129,12 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         var user=BaseApplication.instance.userbean
         if (user!=null){
             GlideUtils.circleLoad(activity,user.headerImg,R.mipmap.default_person, img_header_mine)
-            if (""==user.getNickname()&&user.phone.length>8){
+            if (""==user.nickname&&user.phone.length>8){
                 txt_name_mine.text="用户"+user.phone.substring(0,3)+"****"+user.phone.substring(7,user.phone.length)
             }else{
                 txt_name_mine.text=user.nickname
             }
-            if ("0"==BaseApplication.instance.userbean.isAnchor()){
+            if ("0"==BaseApplication.instance.userbean.isAnchor){
                 layout_zhibo.visibility= View.GONE
             }else{
                 layout_zhibo.visibility= View.VISIBLE

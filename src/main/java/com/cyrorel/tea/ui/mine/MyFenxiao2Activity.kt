@@ -20,7 +20,7 @@ class MyFenxiao2Activity : BaseInjectActivity<MyFenxiaoPresenter>(), MyFenxiaoCo
 
     // Subset results are not used on this screen, so this only forwards to the inherited contract
     // default.
-    override fun getSubsetSuccess(list: MutableList<SubsetBean>) {
+    override fun getSubsetSuccess(list: List<SubsetBean>) {
         super.getSubsetSuccess(list)
     }
 
@@ -53,7 +53,7 @@ class MyFenxiao2Activity : BaseInjectActivity<MyFenxiaoPresenter>(), MyFenxiaoCo
         mPresenter.getAgentOrderList(userId)
     }
     override fun getAgentOrderListSuccess(
-        list: MutableList<AgentOrderBean>
+        list: List<AgentOrderBean>
     ) {
         // Rows are appended, not replaced, so a second callback would show every order twice.
         mList.addAll(list)

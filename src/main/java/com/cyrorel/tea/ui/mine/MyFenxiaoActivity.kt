@@ -22,7 +22,7 @@ class MyFenxiaoActivity : BaseInjectActivity<MyFenxiaoPresenter>(), MyFenxiaoCon
 
     // Order results are not used on this screen, so this only forwards to the inherited contract
     // default.
-    override fun getAgentOrderListSuccess(list: MutableList<AgentOrderBean>) {
+    override fun getAgentOrderListSuccess(list: List<AgentOrderBean>) {
         super.getAgentOrderListSuccess(list)
     }
 
@@ -58,7 +58,7 @@ class MyFenxiaoActivity : BaseInjectActivity<MyFenxiaoPresenter>(), MyFenxiaoCon
     }
 
 
-    override fun getSubsetSuccess(list: MutableList<SubsetBean>) {
+    override fun getSubsetSuccess(list: List<SubsetBean>) {
         // Rows are appended, not replaced, so a repeated callback would list each member twice.
         mList.addAll(list)
         mAdapter?.notifyDataSetChanged()

@@ -28,11 +28,11 @@ class MyKechengActivity : BaseInjectActivity<MyKechengPresenter>(), MyKechengCon
 
     // Live-course results are shown by the fragment, so this only forwards to the inherited
     // default.
-    override fun getMyCoursesZbSuccess(list: MutableList<MyKechengZbBean>) {
+    override fun getMyCoursesZbSuccess(list: List<MyKechengZbBean>) {
         super.getMyCoursesZbSuccess(list)
     }
     // Video-course results are likewise left to their fragment.
-    override fun getMyCoursesSpSuccess(list: MutableList<MyKechengSpBean>) {
+    override fun getMyCoursesSpSuccess(list: List<MyKechengSpBean>) {
         super.getMyCoursesSpSuccess(list)
     }
 

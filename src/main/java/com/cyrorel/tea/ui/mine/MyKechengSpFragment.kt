@@ -86,7 +86,7 @@ class MyKechengSpFragment : BaseInjectFragment<MyKechengPresenter>(), MyKechengC
         mPresenter!!.getMyCoursesSp(5)
     }
 
-    override fun getMyCoursesSpSuccess(list: MutableList<MyKechengSpBean>) {
+    override fun getMyCoursesSpSuccess(list: List<MyKechengSpBean>) {
         // The list is never cleared, so each callback adds to the rows already shown.
         mList.addAll(list)
         mAdapter?.notifyDataSetChanged()

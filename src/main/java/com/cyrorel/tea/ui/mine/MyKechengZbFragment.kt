@@ -93,7 +93,7 @@ class MyKechengZbFragment : BaseInjectFragment<MyKechengPresenter>(), MyKechengC
      * Results are appended without clearing, so repeated callbacks add further rows after the
      * existing ones.
      */
-    override fun getMyCoursesZbSuccess(list: MutableList<MyKechengZbBean>) {
+    override fun getMyCoursesZbSuccess(list: List<MyKechengZbBean>) {
         mList.addAll(list)
         mAdapter?.notifyDataSetChanged()
     }

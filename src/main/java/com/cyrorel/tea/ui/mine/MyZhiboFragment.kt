@@ -62,7 +62,7 @@ class MyZhiboFragment : BaseInjectFragment<MyZhiboPresenter>(), MyZhiboContract.
     }
 
     override fun getLayoutId(): Int = R.layout.mine_activty_common_rv
-    override fun getMyLivesSuccess(list: MutableList<MyZhiboBean>) {
+    override fun getMyLivesSuccess(list: List<MyZhiboBean>) {
         // Results are appended to whatever is already in the list. The list is cleared only in
         // onCreate.
         mList.addAll(list)

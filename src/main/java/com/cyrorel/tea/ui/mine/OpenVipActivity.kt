@@ -122,7 +122,7 @@ class OpenVipActivity : BaseInjectActivity<VipPresenter>(), VipContract.View {
      * Replaces the list rather than appending to it. It preselects the first option so that the
      * pay button has an id to submit; an empty list leaves nothing selected.
      */
-    override fun getVipConfSuccess(list: MutableList<VipFeeData>) {
+    override fun getVipConfSuccess(list: List<VipFeeData>) {
         mList.clear()
         mList.addAll(list)
         if(mList.size>0)

@@ -181,7 +181,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         // updatePopupView then pushes the content above it.
         photoPop?.isClippingEnabled = false
         photoPop?.animationStyle = R.style.BottomAnimation
-        photoPop?.showAtLocation(findViewById(R.id.layout_person), Gravity.BOTTOM, 0, 0)
+        photoPop?.showAtLocation(findViewById<View>(R.id.layout_person), Gravity.BOTTOM, 0, 0)
         // Dims the whole activity window to half opacity. Every way of closing (option, cancel,
         // outside tap) goes through dismiss, so the listener below always restores full opacity.
         backgroundAlpha(0.5f)
@@ -252,7 +252,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         genderPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         genderPop?.isClippingEnabled = false
         genderPop?.animationStyle = R.style.BottomAnimation
-        genderPop?.showAtLocation(findViewById(R.id.layout_person), Gravity.BOTTOM, 0, 0)
+        genderPop?.showAtLocation(findViewById<View>(R.id.layout_person), Gravity.BOTTOM, 0, 0)
         backgroundAlpha(0.5f)
         updatePopupView()
         genderPop?.setOnDismissListener(object : PopupWindow.OnDismissListener {

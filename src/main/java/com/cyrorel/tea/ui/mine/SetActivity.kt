@@ -269,7 +269,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
         logoutPop?.setBackgroundDrawable(ColorDrawable(0))// 不设置背景，popupwindow外部边界不会消失。
         logoutPop?.isClippingEnabled = false
         logoutPop?.animationStyle = R.style.BottomAnimation
-        logoutPop?.showAtLocation(findViewById(R.id.layout_set), Gravity.BOTTOM, 0, 0)
+        logoutPop?.showAtLocation(findViewById<View>(R.id.layout_set), Gravity.BOTTOM, 0, 0)
         backgroundAlpha(0.5f)
         updatePopupView()
         logoutPop?.setOnDismissListener {

@@ -101,7 +101,7 @@ class VipShopSelectActivity : BaseInjectActivity<VipPresenter>(), VipContract.Vi
      * The list is cleared and refilled in place so the adapter, which shares it, shows the new
      * rows; an empty result leaves the screen empty.
      */
-    override fun getMyVipShopSuccess(list: MutableList<VipShopSelectBean>) {
+    override fun getMyVipShopSuccess(list: List<VipShopSelectBean>) {
         mList.clear()
         mList.addAll(list)
         mAdapter.notifyDataSetChanged()

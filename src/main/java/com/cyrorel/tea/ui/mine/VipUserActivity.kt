@@ -183,7 +183,7 @@ class VipUserActivity : BaseInjectActivity<VipPresenter>(), VipContract.View {
         })
     }
 
-    fun getUser(): com.cyrorel.tea.mvp.User? {
+    fun getVipUser(): com.cyrorel.tea.mvp.User? {
         return user
     }
 
@@ -213,10 +213,10 @@ class VipUserActivity : BaseInjectActivity<VipPresenter>(), VipContract.View {
         if (findViewById<CheckBox>(R.id.cb_alipay).isChecked || findViewById<CheckBox>(R.id.cb_wxpay).isChecked) {
             if (findViewById<CheckBox>(R.id.cb_alipay).isChecked) {
                 payType = 2
-                mPresenter.getPayRequirements(data?.orderId, "2")
+                mPresenter.getPayRequirements(data.orderId, "2")
             } else {
                 payType = 1
-                mPresenter.getPayRequirements(data?.orderId, "1")
+                mPresenter.getPayRequirements(data.orderId, "1")
             }
         }
     }

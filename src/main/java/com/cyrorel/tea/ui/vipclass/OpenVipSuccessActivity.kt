@@ -81,7 +81,7 @@ class OpenVipSuccessActivity : BaseInjectActivity<VipPresenter>(), VipContract.V
     private val mList = mutableListOf<VipCourse>()
 
 
-    override fun getHotVipCoursesSuccess(list: MutableList<VipCourse>) {
+    override fun getHotVipCoursesSuccess(list: List<VipCourse>) {
         // The list is cleared and refilled rather than replaced because the adapter holds this
         // same list object.
         mList.clear()

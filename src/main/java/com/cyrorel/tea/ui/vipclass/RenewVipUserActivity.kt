@@ -107,11 +107,11 @@ class RenewVipUserActivity : BaseInjectActivity<VipPresenter>(), VipContract.Vie
         }
     }
 
-    override fun getHotVipCoursesSuccess(list: MutableList<VipCourse>) {
+    override fun getHotVipCoursesSuccess(list: List<VipCourse>) {
         super.getHotVipCoursesSuccess(list)
     }
 
-    override fun getMyVipShopSuccess(list: MutableList<VipShopSelectBean>) {
+    override fun getMyVipShopSuccess(list: List<VipShopSelectBean>) {
         super.getMyVipShopSuccess(list)
     }
 
@@ -200,7 +200,7 @@ class RenewVipUserActivity : BaseInjectActivity<VipPresenter>(), VipContract.Vie
         }
     }
 
-    override fun getVipConfSuccess(list: MutableList<VipFeeData>) {
+    override fun getVipConfSuccess(list: List<VipFeeData>) {
         // The list is refilled in place because the adapter was built around this same ArrayList.
         mList.clear()
         mList.addAll(list)

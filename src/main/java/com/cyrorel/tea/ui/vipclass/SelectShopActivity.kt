@@ -186,8 +186,8 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
         mNearAdapter?.setOnItemClickListener { adapter, view, position ->
             //setResult
             val intent = Intent()
-            intent.putExtra("selectShopId", mNearList[position].getId())
-            intent.putExtra("selectShopName", mNearList[position].getName())
+            intent.putExtra("selectShopId", mNearList[position].id)
+            intent.putExtra("selectShopName", mNearList[position].name)
             intent.putExtra("selectShopDistance", mNearList[position].distance)
             intent.putExtra("selectShopLon", mNearList[position].lon)
             intent.putExtra("selectShopLat", mNearList[position].lat)
@@ -202,8 +202,8 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
         mRecommendAdapter?.setOnItemClickListener { adapter, view, position ->
             //setResult
             val intent = Intent()
-            intent.putExtra("selectShopId", mRecommendList[position].getId())
-            intent.putExtra("selectShopName", mRecommendList[position].getName())
+            intent.putExtra("selectShopId", mRecommendList[position].id)
+            intent.putExtra("selectShopName", mRecommendList[position].name)
             intent.putExtra("selectShopDistance", mRecommendList[position].distance)
             intent.putExtra("selectShopLon", mRecommendList[position].lon)
             intent.putExtra("selectShopLat", mRecommendList[position].lat)
@@ -214,7 +214,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
             setResult(274, intent)
             finish()
         }
-        mNearAdapter?.itemClickListener = object : SelectShopAdapter.OnItemClickListener {
+        mNearAdapter?.setItemClickListener(object : SelectShopAdapter.OnItemClickListener {
             override fun mapClick(view: View, pos: Int) {
                 val intent = Intent(this@SelectShopActivity, MapActivity::class.java)
                 intent.putExtra("target_lat", mNearList[pos].lat.toDouble())
@@ -222,8 +222,8 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 intent.putExtra("addr", mNearList[pos].address)
                 startActivity(intent)
             }
-        }
-        mRecommendAdapter?.itemClickListener = object : SelectShopAdapter.OnItemClickListener {
+        })
+        mRecommendAdapter?.setItemClickListener(object : SelectShopAdapter.OnItemClickListener {
             // Unlike the near list, this sends only coordinates, with no addr extra.
             override fun mapClick(view: View, pos: Int) {
                 val intent = Intent(this@SelectShopActivity, MapActivity::class.java)
@@ -231,7 +231,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 intent.putExtra("target_lon", mRecommendList[pos].lon.toDouble())
                 startActivity(intent)
             }
-        }
+        })
 
     }
 
@@ -341,7 +341,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
 
     // The server result replaces both the display list and the copy. Search text typed before the
     // response is not reapplied, so the full list shows until the next keystroke.
-    override fun getShopListNearSuccess(list: MutableList<ShopBean>) {
+    override fun getShopListNearSuccess(list: List<ShopBean>) {
         mNearList.clear()
         mNearList.addAll(list)
         mNearCopyList.clear()
@@ -350,7 +350,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
 
     }
 
-    override fun getShopListRecommendSuccess(list: MutableList<ShopBean>) {
+    override fun getShopListRecommendSuccess(list: List<ShopBean>) {
         mRecommendList.clear()
         mRecommendList.addAll(list)
         mRecommendCopyList.clear()

@@ -54,7 +54,7 @@ class UserAvatarAdapter(var mContext: Context, var dataList: MutableList<String>
      * Appends to the current list rather than replacing it; call clear first to replace. This does
      * not refresh the view, so the caller must notify the adapter.
      */
-    fun addAll(list: MutableList<String>) {
+    fun addAll(list: List<String>) {
         if (dataList == null) {
             dataList = ArrayList()
         }

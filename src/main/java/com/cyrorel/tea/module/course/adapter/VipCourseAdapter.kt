@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.item_vip_course.view.*
 
 class VipCourseAdapter(var mContext: Context, var dataList: List<VipCourse>) : RecyclerView.Adapter<VipCourseHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): VipCourseHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipCourseHolder {
         val holder = LayoutInflater.from(parent?.getContext()).inflate(R.layout.item_vip_course, parent,
                                                                        false) as View
         return VipCourseHolder(holder)
@@ -27,7 +27,7 @@ class VipCourseAdapter(var mContext: Context, var dataList: List<VipCourse>) : R
         return dataList.size
     }
 
-    override fun onBindViewHolder(holder: VipCourseHolder?, position: Int) {
+    override fun onBindViewHolder(holder: VipCourseHolder, position: Int) {
         val course = dataList.get(position)
         holder!!.itemView.tv_course_name.text = course.courseName
         holder!!.itemView.tv_week.text = course.dayName

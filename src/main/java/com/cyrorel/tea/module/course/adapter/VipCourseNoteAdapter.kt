@@ -17,7 +17,7 @@ import java.util.ArrayList
 
 class VipCourseNoteAdapter(var mContext: Context, var dataList: MutableList<VipCourseDetail>) : RecyclerView.Adapter<VipCourseHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): VipCourseHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipCourseHolder {
         val holder = LayoutInflater.from(parent?.getContext()).inflate(R.layout.item_course_note, parent,
                                                                        false) as View
         return VipCourseHolder(holder)
@@ -37,7 +37,7 @@ class VipCourseNoteAdapter(var mContext: Context, var dataList: MutableList<VipC
         return dataList.size
     }
 
-    override fun onBindViewHolder(holder: VipCourseHolder?, position: Int) {
+    override fun onBindViewHolder(holder: VipCourseHolder, position: Int) {
         val detail = dataList.get(position)
         // When createDate is empty, tv_date is not set, so a recycled row can keep the date of an
         // earlier item.

@@ -5,5 +5,5 @@ import android.view.View
 
 class VipCourseHolder : RecyclerView.ViewHolder {
 
-    constructor(itemView: View?) : super(itemView)
+    constructor(itemView: View) : super(itemView)
 }
