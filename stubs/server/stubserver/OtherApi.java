@@ -226,11 +226,11 @@ final class OtherApi {
             JsonObject u = me(st, r);
             JsonObject c = MainApi.must(st.find("studentCourses", r.param("CourseId")), "课程不存在");
             String day = Js.s(c, "start").substring(0, 10);
+            if (!MainApi.isAhead(Js.s(c, "start"))) throw new ApiError(400, "课程已开始，无法预约");
             if (Js.s(u, "studentEnd").isEmpty()) throw new ApiError(400, "请先成为学员");
             if (day.compareTo(Js.s(u, "studentStart")) < 0 || day.compareTo(Js.s(u, "studentEnd")) > 0) {
                 throw new ApiError(400, "该课程不在您的学员有效期内，请续约学习");
             }
-            if (!MainApi.isAhead(Js.s(c, "start"))) throw new ApiError(400, "课程已开始，无法预约");
             if (booking(st, u, c) != null) throw new ApiError(400, "您已预约该课程");
             if (full(st, c)) throw new ApiError(400, "预约人数已满");
             st.courseOrders.add(Js.o("id", st.nextId(), "userId", Js.s(u, "id"), "courseId", Js.s(c, "id"), "states", "1",

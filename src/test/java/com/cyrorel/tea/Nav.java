@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Does the host's part for the app under Robolectric: opens activities as Android would and follows
@@ -60,10 +59,8 @@ public class Nav {
     }
 
     private boolean step() {
-        ShadowInstrumentation inst = ShadowInstrumentation.getInstrumentation() == null ? null
-                : shadowOf(ShadowInstrumentation.getInstrumentation());
         List<Intent> results = new ArrayList<>();
-        for (ShadowActivity.IntentForResult r; inst != null && (r = inst.getNextStartedActivityForResult()) != null; ) {
+        for (ShadowActivity.IntentForResult r; top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
             results.add(r.intent);
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1081,7 +1081,7 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
         sharePop.setBackgroundDrawable(new ColorDrawable(0));
         sharePop.setClippingEnabled(false);// 设置可越过安全区域
         sharePop.setAnimationStyle(R.style.BottomAnimation);
-        sharePop.showAtLocation(findViewById(R.id.layout_camera_pusher), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) findViewById(R.id.layout_camera_pusher), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.5f);
         // 设置popup内容区域距离导航栏的距离
         updatePopupView();
