@@ -20,6 +20,16 @@ public final class Probe {
     }
 
     public static JsonObject account(StubServer server, String phone) {
-        return server.store.accountByPhone(phone);
+        synchronized (server.store) {
+            return server.store.accountByPhone(phone);
+        }
+    }
+
+    /** Signs in the account of this phone (made when new) and returns its token. */
+    public static String login(StubServer server, String phone) {
+        synchronized (server.store) {
+            JsonObject account = server.store.accountByPhone(phone);
+            return server.store.login(account != null ? account : server.store.newAccount(phone, "1"));
+        }
     }
 }

@@ -18,7 +18,7 @@ import com.cyrorel.tea.ui.vipclass.VipclassFragment
  */
 class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View {
 
-    private val tabIds = intArrayOf(R.id.tab_home, R.id.tab_vipclass, R.id.tab_friend, R.id.tab_mine)
+    private val tabIds = intArrayOf(R.id.main_tab_home, R.id.main_tab_vipclass, R.id.main_tab_friend, R.id.main_tab_mine)
     private val fragments = arrayOfNulls<Fragment>(tabIds.size)
     private var currentTab = -1
 

@@ -4,6 +4,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.cyrorel.tea.utils.mLoginStatus;
+import stubserver.Probe;
 import stubserver.StubServer;
 
 /** Runs each test against a fresh stand-in server (port tea.server.port, set by the pom for tests). */
@@ -16,6 +18,13 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start(Integer.getInteger("tea.server.port", 18090));
         System.setProperty("tea.server", server.baseUrl());
+    }
+
+    /** Signs in as the app does after a login: the server's token and the login flag. */
+    protected void signIn(String phone) {
+        mLoginStatus.INSTANCE.setToken(Probe.login(server, phone));
+        mLoginStatus.INSTANCE.setPhone(phone);
+        mLoginStatus.INSTANCE.setIsLogin(true);
     }
 
     @After

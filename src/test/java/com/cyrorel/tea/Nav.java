@@ -202,6 +202,7 @@ public class Nav {
     }
 
     public static String idName(View v) {
+        if ((v.getId() >>> 24) == 0) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
