@@ -25,6 +25,13 @@ public final class Probe {
         }
     }
 
+    /** The student (VIP) course with this id as the server holds it, e.g. to move its time. */
+    public static JsonObject studentCourse(StubServer server, String id) {
+        synchronized (server.store) {
+            return server.store.find("studentCourses", id);
+        }
+    }
+
     /** Signs in the account of this phone (made when new) and returns its token. */
     public static String login(StubServer server, String phone) {
         synchronized (server.store) {

@@ -39,8 +39,8 @@ public class BaseApplication extends MultiDexApplication {
 
     public static Context context;
 
-    /** The signed-in user, or null when nobody is signed in. */
-    public User userbean;
+    /** The signed-in user, or an empty User (id "") when nobody is signed in: the screens read its id unchecked. */
+    public User userbean = new User();
 
     /** Background image of the mine tab, from the app settings. */
     public String mineTopBgUrl = "";
@@ -91,19 +91,19 @@ public class BaseApplication extends MultiDexApplication {
 
     /** Forgets the user, the token and the login flag (logout, or a 401 from the server). */
     public void clearUserInfo() {
-        userbean = null;
+        userbean = new User();
         mLoginStatus.INSTANCE.reset();
     }
 
     private User loadUser() {
         String json = mJsonCache.INSTANCE.getJsonUserInfo();
         if (TextUtils.isEmpty(json)) {
-            return null;
+            return new User();
         }
         try {
             return new Gson().fromJson(json, User.class);
         } catch (Exception e) {
-            return null;
+            return new User();
         }
     }
 

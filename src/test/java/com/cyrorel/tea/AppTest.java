@@ -18,6 +18,23 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start(Integer.getInteger("tea.server.port", 18090));
         System.setProperty("tea.server", server.baseUrl());
+        forgetEarlierTests();
+    }
+
+    /** mLoginStatus and mJsonCache keep the first test's application (Kotlin objects outlive a test), so what an
+     *  earlier test stored there would leak into this one: clear that store and the user read from it. */
+    private static void forgetEarlierTests() {
+        try {
+            java.lang.reflect.Field delegate = mLoginStatus.class.getDeclaredField("isLogin$delegate");
+            delegate.setAccessible(true);
+            java.lang.reflect.Field context = com.cyrorel.tea.utils.Preference.class.getDeclaredField("context");
+            context.setAccessible(true);
+            ((android.content.Context) context.get(delegate.get(mLoginStatus.INSTANCE)))
+                    .getSharedPreferences(com.cyrorel.tea.utils.Preference.PREFS_NAME, 0).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        BaseApplication.getInstance().clearUserInfo();
     }
 
     /** Signs in as the app does after a login: the server's token and the login flag. */

@@ -71,6 +71,7 @@ public class Nav {
                 System.out.println("(outside the app: " + next + ")");
                 return true;
             }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && toFront(next)) return true;
             Activity caller = top();
             boolean wantsResult = false;
             for (Intent r : results) wantsResult |= r == next || r.filterEquals(next);
@@ -92,6 +93,22 @@ public class Nav {
                     shadowOf(under.get()).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 if (!under.get().isFinishing()) under.restart().resume();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** As Android does for FLAG_ACTIVITY_NEW_TASK: an open activity started by the same intent comes to the front, no second one. */
+    private boolean toFront(Intent intent) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || !c.get().getIntent().filterEquals(intent)) continue;
+            if (i < stack.size() - 1) {
+                stack.get(stack.size() - 1).pause().stop();
+                stack.remove(i);
+                stack.add(c);
+                c.restart().resume();
             }
             return true;
         }
@@ -189,9 +206,47 @@ public class Nav {
     public void click(String key) {
         View v = view(key);
         View c = v;
-        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        while (!c.isClickable() && c.getParent() instanceof View) {
+            if (c.getParent() instanceof android.widget.AdapterView) { // a list row: the list's item click, as a tap does
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int at = list.getPositionForView(c);
+                list.performItemClick(c, at, list.getItemIdAtPosition(at));
+                settle();
+                return;
+            }
+            c = (View) c.getParent();
+        }
         if (!c.isClickable()) c = v;
+        if (!c.isEnabled()) {
+            System.out.println("(\"" + key + "\" is disabled: the tap does nothing)");
+            return;
+        }
         c.performClick();
+        settle();
+    }
+
+    /** Answers the system permission prompt the top activity waits on, as the person would (allow or deny). */
+    public void permissions(boolean allow) {
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (r == null || answered.contains(r)) throw new AssertionError("no permission prompt\n" + screen());
+        answered.add(r);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (allow) shadowOf(app).grantPermissions(r.requestedPermissions);
+        else shadowOf(app).denyPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        settle();
+    }
+
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+
+    /** Swipes a ViewPager (the view or its nearest pager parent) one page on (left) or back (right). */
+    public void swipe(String key, boolean left) {
+        View v = view(key);
+        while (!(v instanceof android.support.v4.view.ViewPager) && v.getParent() instanceof View) v = (View) v.getParent();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+        pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
         settle();
     }
 
@@ -220,6 +275,8 @@ public class Nav {
             if (i > 0) sb.append("-- window ").append(roots.get(i).getClass().getSimpleName()).append(" (dialog/popup)\n");
             dump(roots.get(i), 1, sb);
         }
+        ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (r != null && !answered.contains(r)) sb.append("permission prompt: ").append(String.join(", ", r.requestedPermissions)).append(" (allow / deny)\n");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /** The start: runs the stand-in server and the app under Robolectric, and reads typed commands
- *  (screen, click, type, back, wait, start, shot, quit) from standard input, as a person uses a phone. */
+ *  (screen, click, type, back, wait, start with key=value or key=[a,b] extras, shot, quit) from standard input, as a person uses a phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
@@ -39,13 +39,18 @@ public class Start {
                     case "click": nav.click(line.trim().substring(6).trim()); break;
                     case "type": nav.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": nav.back(); break;
+                    case "allow": case "deny": nav.permissions(w[0].equals("allow")); break;
+                    case "swipe": nav.swipe(w[1], w.length < 3 || !w[2].equals("right")); break;
                     case "wait": nav.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "start": {
                         Intent intent = new Intent();
                         String[] parts = line.trim().split("\\s+");
                         for (int i = 2; i < parts.length; i++) {
                             String[] kv = parts[i].split("=", 2);
-                            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                            String v = kv.length > 1 ? kv[1] : "";
+                            if (v.startsWith("[") && v.endsWith("]")) { // a string list: key=[a,b]
+                                intent.putStringArrayListExtra(kv[0], new java.util.ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
+                            } else intent.putExtra(kv[0], v);
                         }
                         String name = w[1].startsWith("com.") ? w[1] : "com.cyrorel.tea." + w[1].replaceFirst("^\\.", "");
                         nav.start(Class.forName(name).asSubclass(Activity.class), intent);
@@ -53,7 +58,7 @@ public class Start {
                     }
                     case "shot": nav.shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, back, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
+                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], back, allow, deny, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
                 }
             } catch (Throwable e) {
                 System.out.println("error: " + e);

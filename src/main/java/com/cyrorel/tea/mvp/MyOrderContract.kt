@@ -21,6 +21,6 @@ interface MyOrderContract {
         fun getOrderYWCSuccess(list: List<MyOrderBean>){}
         fun cancelOrderSuccess()
         fun delOrderSuccess()
-        fun getpayRequirementsSuccess()
+        fun getpayRequirementsSuccess(data: com.cyrorel.tea.bean.PayData)
     }
 }

@@ -70,10 +70,9 @@ class MyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
         val subscriber = retrofitHelper.getPayRequirements(orderId,type)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<PayData>(getMView()) {
-                // The returned PayData is not passed on; the view is only told the request
-                // succeeded.
+                // The returned PayData is passed on to the view, which pays with it.
                 override fun onSuccess(data: PayData) {
-                    getMView()?.let { it-> it.getpayRequirementsSuccess() }
+                    getMView()?.let { it-> it.getpayRequirementsSuccess(data) }
                 }
                 override fun onFailure(code: Int, message: String) {
                     getMView()?.showErrorMsg(code, message)

@@ -3,7 +3,8 @@ package com.cyrorel.tea.utils
 import android.icu.text.Transliterator
 
 /**
- * Chinese to pinyin, through the platform's ICU "Han-Latin" transliteration (tone marks removed).
+ * Chinese to pinyin, through the platform's ICU "Han-Latin" transliteration (tone marks removed),
+ * with the place-name readings of a few characters ICU reads otherwise (长沙, 重庆, 厦门, 蚌埠).
  * Characters that are not Chinese are kept as they are.
  */
 object PinyinUtils {
@@ -12,10 +13,12 @@ object PinyinUtils {
 
     private val cache = HashMap<Char, String>()
 
+    private val placeReadings = mapOf('长' to "chang", '重' to "chong", '厦' to "xia", '蚌' to "beng")
+
     private fun isHan(c: Char): Boolean = Character.UnicodeScript.of(c.toInt()) == Character.UnicodeScript.HAN
 
     private fun pinyinOf(c: Char): String = synchronized(cache) {
-        cache.getOrPut(c) { transliterator.transliterate(c.toString()).trim() }
+        cache.getOrPut(c) { placeReadings[c] ?: transliterator.transliterate(c.toString()).trim() }
     }
 
     /**

@@ -59,6 +59,7 @@ class FindPassword2Activity : BaseTeaActivity() {
                             }
 
                             override fun onFailed(code: String, fail: String) {
+                                dismissDialog()
                                 showMessage(fail)
                             }
 

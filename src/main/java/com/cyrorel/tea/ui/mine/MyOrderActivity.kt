@@ -3,12 +3,13 @@
  * pay for an order. The list sits in a one-page ViewPager whose page is kept in step with a radio
  * group. Loading and order actions go through the presenter, whose success callbacks update
  * mAllList and then notify the adapter. Paying opens a bottom popup to choose a channel and asks
- * the presenter for pay requirements. The Alipay PayTask then runs on a worker thread, and its
- * result is posted back to mHandler for the UI-thread toast and refresh.
+ * the presenter for pay requirements. WeChat parameters open WXPayEntryActivity; otherwise the Alipay
+ * PayTask runs on a worker thread, and its result is posted back to mHandler for the toast and refresh.
  */
 package com.cyrorel.tea.ui.mine
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -39,9 +40,11 @@ import com.cyrorel.tea.R
 import com.cyrorel.tea.adapter.ViewPageAdapter
 import com.cyrorel.tea.alipay.AuthResult
 import com.cyrorel.tea.alipay.PayResult
+import com.cyrorel.tea.bean.PayData
 import com.cyrorel.tea.mvp.MyOrderBean
 import com.cyrorel.tea.mvp.MyOrderContract
 import com.cyrorel.tea.mvp.MyOrderPresenter
+import com.cyrorel.tea.wxapi.WXPayEntryActivity
 
 import kotlinx.android.synthetic.main.mine_activity_myorder.*
 
@@ -371,12 +374,20 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
         }
     }
 
-    override fun getpayRequirementsSuccess() {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == 283) refreshData()
+    }
+
+    override fun getpayRequirementsSuccess(data: PayData) {
+        if (data.weiXinParams != null) {
+            startActivityForResult(Intent(this, WXPayEntryActivity::class.java).putExtra("weixinParams", data.weiXinParams), 282)
+            return
+        }
         // PayTask.payV2 blocks until the payment flow finishes, so it runs on a new thread instead
         // of the UI thread.
         val payRunnable = Runnable {
             val alipay = PayTask(this@MyOrderActivity)
-            val result = alipay.payV2("", true)
+            val result = alipay.payV2(data.aliSign, true)
             Log.i("msp", result.toString())
             val msg = Message()
             msg.what = SDK_PAY_FLAG

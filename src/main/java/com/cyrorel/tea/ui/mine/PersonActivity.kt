@@ -410,12 +410,13 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         conf.socketTimeout = 15 * 1000 // socket超时
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
+        conf.ipWithHeader = Uri.parse(System.getProperty("tea.server", "http://127.0.0.1:18080/")).authority // IP 地址作 endpoint 时的 Host
 
         OSSLog.enableLog() //开启OSS日志
 
         // 使用STS临时凭证
         var provider = OSSStsTokenCredentialProvider(data.accessKeyId, data.accessKeySecret, data.securityToken)
-        oss = OSSClient(applicationContext, "https://oss-cn-beijing.aliyuncs.com", provider, conf)
+        oss = OSSClient(applicationContext, System.getProperty("tea.server", "http://127.0.0.1:18080/"), provider, conf)
 
         uploadFile()
     }
@@ -439,19 +440,19 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                 ToastUtils.showLong("头像修改成功")
                 // The public avatar URL is derived from the same key. It is shown at once and then
                 // saved with the current nickname and sex.
-                updateHearUI("http://example-bucket.oss.example/$localName")
-                mPresenter.modifyUser(BaseApplication.instance.userbean.nickname ?: "", "http://example-bucket.oss.example/$localName", BaseApplication.instance.userbean.sex)
+                updateHearUI(System.getProperty("tea.server", "http://127.0.0.1:18080/") + "example-bucket/$localName")
+                mPresenter.modifyUser(BaseApplication.instance.userbean.nickname ?: "", System.getProperty("tea.server", "http://127.0.0.1:18080/") + "example-bucket/$localName", BaseApplication.instance.userbean.sex)
             }
 
             // 请求异常
-            override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException) {
+            override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 dismissProgressDialog()
                 ToastUtils.showLong("头像修改失败")
                 // 服务异常
-                Log.e("ErrorCode", serviceException.errorCode)
-                Log.e("RequestId", serviceException.requestId)
-                Log.e("HostId", serviceException.hostId)
-                Log.e("RawMessage", serviceException.rawMessage)
+                Log.e("ErrorCode", serviceException?.errorCode ?: "")
+                Log.e("RequestId", serviceException?.requestId ?: "")
+                Log.e("HostId", serviceException?.hostId ?: "")
+                Log.e("RawMessage", serviceException?.rawMessage ?: "")
             }
 
         })

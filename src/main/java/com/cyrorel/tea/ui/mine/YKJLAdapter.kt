@@ -34,7 +34,7 @@ class YKJLAdapter(val list: MutableList<YKJLBean>, val screenWidth: Int) : BaseQ
         helper.setText(R.id.txt_class_addr, "上课地点：${item.shop?.address}")
 
         // Past classes can only be removed from the list, upcoming ones can be cancelled
-        if (Utility.compareCurDate("${item.course?.classDate}${item.course?.startTime}"))
+        if (!Utility.compareCurDate("${item.course?.classDate}${item.course?.startTime}"))
             helper.setText(R.id.txt1, "删除记录")
         else
             helper.setText(R.id.txt1, "取消预约")

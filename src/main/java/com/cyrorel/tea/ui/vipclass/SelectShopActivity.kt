@@ -214,7 +214,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
             setResult(274, intent)
             finish()
         }
-        mNearAdapter?.setItemClickListener(object : SelectShopAdapter.OnItemClickListener {
+        mNearAdapter?.itemClickListener = object : SelectShopAdapter.OnItemClickListener {
             override fun mapClick(view: View, pos: Int) {
                 val intent = Intent(this@SelectShopActivity, MapActivity::class.java)
                 intent.putExtra("target_lat", mNearList[pos].lat.toDouble())
@@ -222,8 +222,8 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 intent.putExtra("addr", mNearList[pos].address)
                 startActivity(intent)
             }
-        })
-        mRecommendAdapter?.setItemClickListener(object : SelectShopAdapter.OnItemClickListener {
+        }
+        mRecommendAdapter?.itemClickListener = object : SelectShopAdapter.OnItemClickListener {
             // Unlike the near list, this sends only coordinates, with no addr extra.
             override fun mapClick(view: View, pos: Int) {
                 val intent = Intent(this@SelectShopActivity, MapActivity::class.java)
@@ -231,7 +231,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 intent.putExtra("target_lon", mRecommendList[pos].lon.toDouble())
                 startActivity(intent)
             }
-        })
+        }
 
     }
 

@@ -1,0 +1,396 @@
+package com.cyrorel.tea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+import com.cyrorel.tea.photo.CropImageUI;
+import com.cyrorel.tea.ui.mine.FeedbackActivity;
+import com.cyrorel.tea.ui.mine.MessageActivity;
+import com.cyrorel.tea.ui.mine.PersonActivity;
+import com.cyrorel.tea.ui.mine.SetActivity;
+import com.cyrorel.tea.ui.mine.SetNameActivity;
+import com.cyrorel.tea.ui.mine.SetPhoneActivity;
+import com.cyrorel.tea.ui.mine.ShowBigImgActivity;
+import com.cyrorel.tea.utils.Constants;
+import com.cyrorel.tea.utils.mLoginStatus;
+import com.google.gson.JsonObject;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import cn.jpush.android.api.JPushInterface;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Probe;
+import uk.co.senab.photoview.PhotoView;
+
+/** The mine tab, settings and the account screens (issue 7). */
+public class MineTest extends AppTest {
+
+    /** Opens the main screen on the mine tab. */
+    private void mineTab() {
+        nav.start(MainActivity.class, null);
+        nav.click("main_tab_mine");
+        nav.waitFor(300);
+    }
+
+    private String text(String id) {
+        return ((TextView) nav.view(id)).getText().toString();
+    }
+
+    private String account(String phone, String field) {
+        JsonObject a = Probe.account(server, phone);
+        return a.get(field).isJsonNull() ? "" : a.get(field).getAsString();
+    }
+
+    // job 1
+    @Test
+    public void mineTabSendsSignedOutRowsToLoginThenShowsTheUser() {
+        mineTab();
+        assertEquals(Login1Activity.class, nav.top().getClass());
+        nav.click("tv_jump");
+        nav.click("layout_order");
+        assertEquals(Login1Activity.class, nav.top().getClass());
+        nav.type("edt_phone", "13800000003");
+        nav.click("txt_getcode");
+        nav.waitFor(500);
+        nav.type("edt_code", Probe.code(server, "13800000003"));
+        nav.click("cb_agreement");
+        nav.click("btn_ok");
+        nav.waitFor(800);
+        assertEquals(nav.screen(), MainActivity.class, nav.top().getClass());
+        assertEquals("用户138****0003", text("txt_name_mine"));
+        assertEquals("1", text("tv_msg_count"));
+        assertNull(nav.find("layout_fenxiao"));
+        assertNull(nav.find("layout_zhibo"));
+        nav.click("layout_my");
+        assertEquals(PersonActivity.class, nav.top().getClass());
+    }
+
+    // job 1: the distribution and live rows follow role and isAnchor
+    @Test
+    public void mineRowsFollowRoleAndAnchor() {
+        signIn("13800000001");
+        mineTab();
+        assertEquals("茶艺师小林", text("txt_name_mine"));
+        nav.click("layout_fenxiao");
+        assertEquals("ui.mine.MyFenxiaoActivity", nav.top().getLocalClassName());
+        nav.back();
+        nav.click("layout_zhibo");
+        assertEquals("ui.mine.MyZhiboActivity", nav.top().getLocalClassName());
+    }
+
+    /** The HTTP status the server answers a GET with this token. */
+    private int status(String path, String token) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            c.setRequestProperty("Authorization", token);
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // job 2
+    @Test
+    public void settingsBindUnbindPushCacheAgreementAndLogout() {
+        signIn("13800000002");
+        String token = mLoginStatus.INSTANCE.getToken();
+        mineTab();
+        nav.click("img_set");
+        assertEquals(SetActivity.class, nav.top().getClass());
+        assertEquals("13800000002", text("txt_phone"));
+        assertTrue(text("txt_version").startsWith("V"));
+
+        nav.click("layout_qq");
+        nav.waitFor(600);
+        assertEquals(nav.screen(), "Tea Friend", text("tv_qq_name"));
+        assertEquals("third-uid-1", account("13800000002", "qqOpenId"));
+        nav.click("layout_qq");
+        nav.click("确定");
+        nav.waitFor(600);
+        assertEquals(nav.screen(), "未绑定", text("tv_qq_name"));
+        assertEquals("", account("13800000002", "qqOpenId"));
+
+        nav.click("cb_msg");
+        boolean stopped = JPushInterface.isPushStopped(nav.top());
+        nav.click("cb_msg");
+        assertTrue(stopped != JPushInterface.isPushStopped(nav.top()));
+
+        File cached = new File(Constants.CLEAR_PATH, "cached.jpg");
+        cached.getParentFile().mkdirs();
+        assertTrue(write(cached));
+        nav.click("layout_clear_cache");
+        assertFalse(cached.exists());
+        assertEquals("缓存清空完成", ShadowToast.getTextOfLatestToast());
+
+        nav.click("layout_private");
+        assertEquals(CommonWebActivity.class, nav.top().getClass());
+        nav.back();
+        nav.click("tv_logout");
+        nav.click("txt_logout");
+        nav.waitFor(500);
+        assertEquals(LoginActivity.class, nav.top().getClass());
+        assertFalse(mLoginStatus.INSTANCE.isLogin());
+        assertEquals("", BaseApplication.getInstance().getUserbean().getPhone());
+        assertEquals(401, status("users/info", token));
+    }
+
+    private static boolean write(File f) {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[] {1, 2, 3});
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // job 3
+    @Test
+    public void settingsChangePhoneBySmsCode() {
+        signIn("13800000002");
+        mineTab();
+        nav.click("img_set");
+        nav.click("layout_phone");
+        assertEquals(SetPhoneActivity.class, nav.top().getClass());
+        nav.type("edt_phone", "13900000009");
+        nav.click("txt_getcode");
+        nav.waitFor(500);
+        nav.type("edt_code", Probe.code(server, "13900000009"));
+        nav.click("btn_ok");
+        nav.waitFor(800);
+        assertEquals(nav.screen(), SetActivity.class, nav.top().getClass());
+        assertEquals("13900000009", text("txt_phone"));
+        assertNotNull(Probe.account(server, "13900000009"));
+    }
+
+    // job 3: wrong or empty input is refused
+    @Test
+    public void changePhoneRefusesBadNumberAndWrongCode() {
+        signIn("13800000002");
+        mineTab();
+        nav.click("img_set");
+        nav.click("layout_phone");
+        assertFalse(nav.view("btn_ok").isEnabled());
+        nav.type("edt_phone", "1390000");
+        nav.click("txt_getcode");
+        assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
+        nav.type("edt_phone", "13900000009");
+        nav.type("edt_code", "000000");
+        nav.click("btn_ok");
+        nav.waitFor(600);
+        assertEquals(SetPhoneActivity.class, nav.top().getClass());
+        assertEquals("13800000002", account("13800000002", "phone"));
+    }
+
+    private PersonActivity person(String phone) {
+        signIn(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        mineTab();
+        nav.click("layout_my");
+        return (PersonActivity) nav.top();
+    }
+
+    private static void jpeg(String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Confirms the crop, then waits for the upload and PUT users. */
+    private void cropAndUpload(String phone) {
+        assertEquals(nav.screen(), CropImageUI.class, nav.top().getClass());
+        nav.click("tv_crop_ok");
+        for (int i = 0; i < 100 && !account(phone, "headerImg").contains("example-bucket/crop_"); i++) nav.waitFor(100);
+        nav.waitFor(300);
+        String url = account(phone, "headerImg");
+        assertTrue(url, url.startsWith(server.baseUrl() + "example-bucket/crop_"));
+        assertEquals(url, BaseApplication.getInstance().getUserbean().getHeaderImg());
+    }
+
+    // job 4
+    @Test
+    public void profileGenderAndAvatarFromCamera() throws Exception {
+        PersonActivity p = person("13800000003");
+        assertEquals("男", text("txt_gender"));
+        nav.click("layout_gender");
+        nav.click("txt_female");
+        nav.waitFor(600);
+        assertEquals("女", text("txt_gender"));
+        assertEquals("0", account("13800000003", "sex"));
+
+        nav.click("img_header");
+        nav.click("txt_takephoto");
+        Intent camera = nav.outside.get(nav.outside.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg(Constants.TEMPIMG_PATH);
+        shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
+        nav.settle();
+        cropAndUpload("13800000003");
+        assertEquals(PersonActivity.class, nav.top().getClass());
+        nav.back();
+        nav.waitFor(300);
+        assertEquals(MainActivity.class, nav.top().getClass());
+    }
+
+    // job 4: an upload that cannot reach the server is reported, and the avatar stays
+    @Test
+    public void avatarUploadFailureIsReported() throws Exception {
+        PersonActivity p = person("13800000003");
+        System.setProperty("tea.server", "http://127.0.0.1:1/");
+        nav.click("img_header");
+        nav.click("txt_takephoto");
+        jpeg(Constants.TEMPIMG_PATH);
+        shadowOf(p).receiveResult(nav.outside.get(nav.outside.size() - 1), Activity.RESULT_OK, null);
+        nav.settle();
+        nav.click("tv_crop_ok");
+        for (int i = 0; i < 100 && !"头像修改失败".equals(ShadowToast.getTextOfLatestToast()); i++) nav.waitFor(100);
+        assertEquals("头像修改失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", account("13800000003", "headerImg"));
+        assertEquals(PersonActivity.class, nav.top().getClass());
+    }
+
+    /** A gallery that knows one picture. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+            c.addRow(new Object[] {path});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    // job 4: the gallery branch
+    @Test
+    public void profileAvatarFromGallery() throws Exception {
+        PersonActivity p = person("13800000001");
+        Gallery.path = new File(Constants.TEMPIMG_DIR_PATH, "picked.jpg").getPath();
+        jpeg(Gallery.path);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        nav.click("img_header");
+        nav.click("txt_album");
+        Intent pick = nav.outside.get(nav.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        nav.settle();
+        cropAndUpload("13800000001");
+    }
+
+    // job 5
+    @Test
+    public void profileEditNickname() {
+        person("13800000001");
+        nav.click("layout_nickname");
+        assertEquals(SetNameActivity.class, nav.top().getClass());
+        assertEquals("茶艺师小林", text("edt_nickname"));
+        nav.type("edt_nickname", "新名字");
+        nav.click("btn_ok");
+        nav.waitFor(800);
+        assertEquals(PersonActivity.class, nav.top().getClass());
+        assertEquals("新名字", text("txt_nickname"));
+        assertEquals("新名字", account("13800000001", "nickname"));
+        assertEquals("0", account("13800000001", "sex"));
+    }
+
+    // job 6
+    @Test
+    public void messagesListSwipeDeleteClearAndBadge() {
+        signIn("13800000001");
+        mineTab();
+        assertEquals("1", text("tv_msg_count"));
+        nav.click("layout_msg");
+        assertEquals(MessageActivity.class, nav.top().getClass());
+        nav.waitForText("直播提醒");
+        nav.back();
+        nav.waitFor(500);
+        assertNull(nav.find("tv_msg_count"));
+        nav.click("layout_msg");
+        nav.waitForText("直播提醒");
+        SwipeRecyclerView list = (SwipeRecyclerView) nav.view("srv_msg");
+        list.smoothOpenRightMenu(0);
+        nav.click("删除");
+        nav.waitFor(500);
+        assertNull(nav.screen(), nav.find("直播提醒"));
+        nav.back();
+        nav.waitFor(300);
+        nav.click("layout_msg");
+        nav.waitFor(500);
+        assertNull(nav.find("直播提醒"));
+    }
+
+    // job 6: clear all
+    @Test
+    public void messagesClearAll() {
+        signIn("13800000003");
+        mineTab();
+        nav.click("layout_msg");
+        nav.waitForText("欢迎加入");
+        nav.click("title_right");
+        nav.click("确定");
+        nav.waitFor(500);
+        assertNull(nav.find("欢迎加入"));
+        nav.back();
+        nav.click("layout_msg");
+        nav.waitFor(500);
+        assertNull(nav.find("欢迎加入"));
+    }
+
+    // job 7
+    @Test
+    public void feedbackIsSent() {
+        signIn("13800000003");
+        mineTab();
+        nav.click("layout_feedback");
+        assertEquals(FeedbackActivity.class, nav.top().getClass());
+        assertFalse(nav.view("btn_ok").isEnabled());
+        nav.type("edt_feedback", "课程很好");
+        nav.click("btn_ok");
+        nav.waitFor(600);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, nav.top().getClass());
+    }
+
+    // job 8
+    @Test
+    public void bigImagesPageAndZoom() {
+        Intent i = new Intent().putStringArrayListExtra("imgList", new ArrayList<>(Arrays.asList(
+                server.baseUrl() + "img/user-1001.png", server.baseUrl() + "img/user-1002.png")));
+        nav.start(ShowBigImgActivity.class, i);
+        ViewPager pager = (ViewPager) nav.view("pager");
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        nav.settle();
+        PhotoView photo = (PhotoView) pager.getChildAt(pager.getChildCount() - 1);
+        assertTrue(photo.canZoom());
+        photo.setScale(2f);
+        assertEquals(2f, photo.getScale(), 0.01f);
+    }
+}

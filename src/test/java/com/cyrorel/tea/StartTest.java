@@ -1,0 +1,261 @@
+package com.cyrorel.tea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+import java.time.Duration;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.cyrorel.tea.ui.mine.SetPhoneActivity;
+import com.cyrorel.tea.utils.mLoginStatus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Probe;
+
+/** The start: splash, guide and privacy dialog, login (phone, stored token, third party), the main screen, relogin. */
+public class StartTest extends AppTest {
+    private static final String PHONE = "13800138000";
+
+    private boolean flag(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("frist_start", Context.MODE_PRIVATE).getBoolean(key, false);
+    }
+
+    private void laterRun() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("frist_start", Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirst", true).putBoolean("isPrivateAgreed", true).commit();
+    }
+
+    private void lastGuidePage() {
+        ((ViewPager) nav.view("vp_splash")).setCurrentItem(2);
+        nav.settle();
+    }
+
+    /** Asks for a code, types it from the server and logs in on a login screen. */
+    private void phoneLogin(String phone) {
+        nav.type("edt_phone", phone);
+        nav.click("txt_getcode");
+        nav.waitFor(500);
+        nav.type("edt_code", Probe.code(server, phone));
+        if (nav.find("cb_agreement") != null) nav.click("cb_agreement");
+        nav.click("btn_ok");
+        nav.waitFor(1000);
+    }
+
+    private void assertTop(Class<?> cls) {
+        assertEquals(nav.screen(), cls, nav.top().getClass());
+    }
+
+    // Job 1: first run (guide, privacy dialog agreed), then a later run's countdown splash and its skip.
+    @Test
+    public void firstRunGuideAndPrivacyThenCountdownSplash() {
+        nav.start(SplashActivity.class, null);
+        lastGuidePage();
+        nav.click("立即体验");
+        nav.click("txt_ok");
+        assertTop(LoginActivity.class);
+        assertTrue(flag("isFirst") && flag("isPrivateAgreed"));
+
+        nav.stack.clear();
+        nav.start(SplashActivity.class, null);
+        nav.waitForText("1s，跳过");
+        nav.click("tv_time");
+        assertTop(LoginActivity.class);
+    }
+
+    // Job 2: the agreement pages open in CommonWebActivity from the splash dialog and from login.
+    @Test
+    public void agreementPagesOpenInWebScreen() {
+        nav.start(SplashActivity.class, null);
+        lastGuidePage();
+        nav.click("立即体验");
+        TextView tip = (TextView) nav.view("txt_tip2");
+        ClickableSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(tip);
+        nav.settle();
+        assertTop(CommonWebActivity.class);
+        assertEquals("隐私政策", ((TextView) nav.view("text_title")).getText().toString());
+        nav.click("btn_back");
+        nav.click("txt_cancel");
+        nav.click("txt_agreement");
+        assertTop(CommonWebActivity.class);
+        assertEquals("用户协议", ((TextView) nav.view("text_title")).getText().toString());
+        assertTrue(shadowOf((WebView) nav.view("webview")).getLastLoadedUrl().endsWith("/page/protocol.html"));
+    }
+
+    // Job 3: phone and SMS code: a bad phone is refused, the code counts down, the login opens the main screen.
+    @Test
+    public void phoneLoginReachesMainScreen() {
+        nav.start(LoginActivity.class, null);
+        nav.type("edt_phone", "12345");
+        nav.click("txt_getcode");
+        assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
+        nav.type("edt_phone", PHONE);
+        nav.click("txt_getcode");
+        nav.waitForText("59秒重新发送");
+        assertFalse(nav.view("txt_getcode").isEnabled());
+        nav.type("edt_code", Probe.code(server, PHONE));
+        nav.click("cb_agreement");
+        nav.click("btn_ok");
+        nav.waitFor(1000);
+        assertTop(MainActivity.class);
+        assertTrue(mLoginStatus.INSTANCE.isLogin());
+        assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
+    }
+
+    // Job 4: a stored token logs in by itself; "skip" goes to the main screen unsigned.
+    @Test
+    public void storedTokenLogsInAndSkipGoesUnsigned() {
+        signIn(PHONE);
+        nav.start(LoginActivity.class, null);
+        nav.waitFor(1000);
+        assertTop(MainActivity.class);
+        assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
+
+        mLoginStatus.INSTANCE.reset();
+        nav.start(LoginActivity.class, null);
+        nav.click("tv_jump");
+        assertTop(MainActivity.class);
+        assertFalse(mLoginStatus.INSTANCE.isLogin());
+    }
+
+    // Job 5: a screen that needs a user opens Login1Activity, which returns to it after login.
+    @Test
+    public void login1ReturnsToCaller() {
+        nav.start(MainActivity.class, null);
+        nav.click("main_tab_mine");
+        assertTop(Login1Activity.class);
+        phoneLogin(PHONE);
+        assertTop(MainActivity.class);
+        assertEquals(1, nav.stack.size());
+        assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
+    }
+
+    // Job 6: third-party login reaches users/thirdLogin, then the phone is bound in SetPhoneActivity.
+    @Test
+    public void thirdPartyLoginBindsPhone() {
+        nav.start(LoginActivity.class, null);
+        nav.click("tv_wx_login");
+        nav.waitFor(500);
+        assertTop(SetPhoneActivity.class);
+        phoneLogin(PHONE);
+        assertTop(MainActivity.class);
+        assertEquals("third-uid-1", Probe.account(server, PHONE).get("wxOpenId").getAsString());
+        assertTrue(mLoginStatus.INSTANCE.isLogin());
+    }
+
+    // Job 7: the main screen's four tabs, each with its content from the server, switched back and forth.
+    @Test
+    public void mainScreenTabsShowServerContent() {
+        signIn(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        nav.start(MainActivity.class, null);
+        nav.waitForText("宋代点茶入门");
+        nav.click("main_tab_vipclass");
+        nav.waitForText("茶空间·武林店");
+        nav.click("main_tab_friend");
+        nav.waitForText("茶的六大分类");
+        nav.click("main_tab_mine");
+        nav.waitForText("用户138****8000");
+        assertTrue(nav.view("main_tab_mine").isSelected());
+        nav.click("main_tab_home");
+        assertTrue(nav.view("宋代点茶入门").isShown());
+        assertFalse(nav.view("main_tab_mine").isSelected());
+    }
+
+    // Job 8: a 401 clears the user and returns to login.
+    @Test
+    public void unauthorizedReturnsToLogin() {
+        signIn(PHONE);
+        mLoginStatus.INSTANCE.setToken("stale");
+        nav.start(MainActivity.class, null);
+        nav.click("main_tab_mine");
+        nav.waitFor(1000);
+        assertTop(LoginActivity.class);
+        assertEquals(1, nav.stack.size());
+        assertFalse(mLoginStatus.INSTANCE.isLogin());
+        assertEquals("", BaseApplication.getInstance().userbean.getPhone());
+    }
+
+    // Splash: the start button shows on the last guide page only; disagreeing goes on to login but stores
+    // nothing, so the guide comes back; a later run's countdown opens login by itself.
+    @Test
+    public void guideDisagreeAndCountdownEnd() {
+        nav.start(SplashActivity.class, null);
+        assertTrue(nav.find("立即体验") == null);
+        lastGuidePage();
+        nav.click("立即体验");
+        nav.click("txt_cancel");
+        assertEquals("请您阅读并同意相关隐私政策和协议，以免造成部分功能无法使用", ShadowToast.getTextOfLatestToast());
+        assertTop(LoginActivity.class);
+        assertFalse(flag("isFirst") || flag("isPrivateAgreed"));
+
+        laterRun();
+        nav.stack.clear();
+        nav.start(SplashActivity.class, null);
+        nav.waitFor(3500);
+        assertTop(LoginActivity.class);
+        assertEquals(1, nav.stack.size());
+    }
+
+    // Login form: the button needs phone, code and the ticked box; a wrong code shows the server's refusal;
+    // the resend label comes back after 60 s; with the server down the network tip shows.
+    @Test
+    public void loginFormRulesAndRefusals() {
+        nav.start(LoginActivity.class, null);
+        nav.type("edt_phone", PHONE);
+        nav.type("edt_code", "000000");
+        assertFalse(nav.view("btn_ok").isEnabled());
+        nav.click("cb_agreement");
+        assertTrue(nav.view("btn_ok").isEnabled());
+        nav.type("edt_code", "");
+        assertFalse(nav.view("btn_ok").isEnabled());
+
+        nav.click("txt_getcode");
+        nav.waitForText("59秒重新发送");
+        String code = Probe.code(server, PHONE);
+        nav.type("edt_code", code.equals("000000") ? "111111" : "000000");
+        nav.click("btn_ok");
+        nav.waitFor(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTop(LoginActivity.class);
+        assertFalse(mLoginStatus.INSTANCE.isLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", ((TextView) nav.view("txt_getcode")).getText().toString());
+        assertTrue(nav.view("txt_getcode").isEnabled());
+
+        server.stop();
+        nav.click("txt_getcode");
+        nav.waitFor(1000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_tip3), ShadowToast.getTextOfLatestToast());
+    }
+
+    // Login1Activity: the close button returns unsigned; third-party login there binds the phone and
+    // returns (result 281) to the caller, not to the main screen.
+    @Test
+    public void login1CloseAndThirdPartyReturnToCaller() {
+        nav.start(MainActivity.class, null);
+        nav.click("main_tab_mine");
+        nav.click("tv_jump");
+        assertTop(MainActivity.class);
+        nav.click("layout_feedback");
+        nav.click("tv_qq_login");
+        nav.waitFor(500);
+        assertTop(SetPhoneActivity.class);
+        phoneLogin(PHONE);
+        assertTop(MainActivity.class);
+        assertEquals(1, nav.stack.size());
+        assertEquals("third-uid-1", Probe.account(server, PHONE).get("qqOpenId").getAsString());
+    }
+}
