@@ -32,6 +32,13 @@ public final class Probe {
         }
     }
 
+    /** The online (live) course with this id as the server holds it, e.g. to move its live time. */
+    public static JsonObject course(StubServer server, String id) {
+        synchronized (server.store) {
+            return server.store.find("courses", id);
+        }
+    }
+
     /** Signs in the account of this phone (made when new) and returns its token. */
     public static String login(StubServer server, String phone) {
         synchronized (server.store) {

@@ -48,16 +48,6 @@ public class HomeTest extends AppTest {
         nav.waitFor(500);
     }
 
-    /** Taps the row of a ListView that shows this text (a RecyclerView row takes nav.click). */
-    private void tapRow(String text) {
-        View v = nav.view(text);
-        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        nav.settle();
-    }
-
     /** The address the course player is set up with. */
     private String playing() {
         return String.valueOf(((Jzvd) nav.view("videoplayer")).jzDataSource.getCurrentUrl());
@@ -99,7 +89,7 @@ public class HomeTest extends AppTest {
         nav.back();
         // reading an article counts a view; the home list shows it after a pull to refresh
         nav.waitForText("128人已看过");
-        tapRow("春茶季开采，头采龙井上市");
+        nav.click("春茶季开采，头采龙井上市");
         assertTrue(nav.top() instanceof XWZXDetailActivity);
         nav.back();
         pullToRefresh("refresh_home");
@@ -173,9 +163,11 @@ public class HomeTest extends AppTest {
         ((MyJzvdStd) nav.view("videoplayer")).onAutoCompletion();
         nav.settle();
         assertTrue(playing().endsWith("/media/202-2.mp4"));
-        nav.back();
-        nav.waitFor(500);
-        assertTrue(call("GET", "videoCourse/info/202", null).contains("\"sectionId\":\"2022\""));
+        nav.top().onBackPressed();
+        Thread.sleep(300); // a phone closes the screen after its exit animation; the save has gone out by then
+        nav.waitFor(300);
+        String info = call("GET", "videoCourse/info/202", null);
+        assertTrue(info + nav.screen(), info.contains("\"sectionId\":\"2022\""));
         // watched on to 0:42 of the third lesson elsewhere: the detail resumes there
         call("POST", "watchHistory", "{\"courseId\":\"202\",\"sectionId\":\"2023\",\"duration\":\"42\"}");
         nav.start(SPKDetailActivity.class, extras("title", "一分钟泡好一杯茶", "id", "202"));
@@ -251,11 +243,10 @@ public class HomeTest extends AppTest {
     // ---- job 8: share and copy link ----
     @Test
     public void shareAndCopyLinkFromDetail() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         nav.start(XWZXDetailActivity.class, extras("id", "402"));
         nav.waitForText("茶艺师职业技能等级认定报名开启");
         nav.click("btn_right");
+        nav.permissions(true); // storage, asked before the first share
         nav.click("txt_share_weixin");
         nav.waitFor(100);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
-import android.content.pm.PackageManager;
 import com.cyrorel.tea.mvp.User;
 import com.cyrorel.tea.ui.home.JPSZKDetailActivity;
 import com.cyrorel.tea.ui.home.TXCloudPlayerActivity;
@@ -27,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -89,12 +90,14 @@ public class LiveTest extends AppTest {
     public void hostGoesLiveAndEndsIt() {
         grantCamera();
         String host = signInUser(HOST);
+        Probe.course(server, "102").addProperty("liveTime", // the button is enabled from 30 minutes before
+                LocalDateTime.now().plusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         nav.start(JPSZKDetailActivity.class, extras("id", "102", "title", "茶席布置公开课"));
         nav.waitForText("开始直播");
         nav.click("开始直播");
-        if (nav.find("txt_ok") != null) nav.click("txt_ok"); // before the start time the app asks first
+        nav.click("txt_ok"); // "尚未到开播时间，确定开始直播吗"
         assertTrue(nav.screen(), nav.top() instanceof CameraPusherActivity);
-        assertEquals("3", text("tv_timer")); // the 3-2-1 countdown
+        assertEquals("tv_timer", Nav.idName(nav.waitForText("3"))); // the 3-2-1 countdown
         nav.waitFor(4500);
         assertEquals("1", course("102").get("liveStatus").getAsString());
         assertEquals(View.VISIBLE, nav.top().findViewById(R.id.pusher_tx_cloud_view).getVisibility()); // pushing
@@ -122,10 +125,10 @@ public class LiveTest extends AppTest {
         nav.waitForText("开播时间：2026-12-19 19:30:00");
         nav.waitFor(500); // the first poll: not live yet
         call("POST", "courses/live/start/101", host, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
         nav.waitFor(500);
         assertTrue(nav.screen(), nav.top() instanceof TXCloudPlayerStartEndActivity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         nav.waitFor(500);
         assertTrue(nav.screen(), nav.top() instanceof TXCloudPlayerActivity);
         assertEquals(null, nav.find("播放地址不合法"));
@@ -167,8 +170,7 @@ public class LiveTest extends AppTest {
         // a denied permission closes the screen before anything starts
         CameraPusherActivity a = pusher("102", url, false);
         assertEquals(100, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-        nav.settle();
+        nav.permissions(false);
         assertTrue(a.isDestroyed());
         grantCamera();
         // cancelling the countdown closes the screen and the session never starts
@@ -177,7 +179,7 @@ public class LiveTest extends AppTest {
         nav.waitFor(4500);
         assertTrue(a.isDestroyed());
         assertEquals("0", course("102").get("liveStatus").getAsString());
-        // a session already live is resumed at once, without the countdown or a second start
+        // a session already live is resumed at once, without the countdown
         call("POST", "courses/live/start/102", mLoginStatus.INSTANCE.getToken(), null);
         nav.start(JPSZKDetailActivity.class, extras("id", "102", "title", "茶席布置公开课"));
         nav.waitForText("进入直播间");
@@ -197,7 +199,7 @@ public class LiveTest extends AppTest {
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
         assertTrue(nav.screen(), nav.top() == a);
         // a push address that is not rtmp:// is refused after the server start
-        a = pusher("102", "http://127.0.0.1:1935/live/course-102", false);
+        pusher("102", "http://127.0.0.1:1935/live/course-102", false);
         nav.waitFor(4500);
         assertEquals("推流地址不合法，目前支持rtmp推流!", ShadowToast.getTextOfLatestToast());
     }

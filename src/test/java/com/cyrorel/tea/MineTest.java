@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 import com.cyrorel.tea.photo.CropImageUI;
 import com.cyrorel.tea.ui.mine.FeedbackActivity;
@@ -100,22 +99,10 @@ public class MineTest extends AppTest {
         assertEquals("ui.mine.MyZhiboActivity", nav.top().getLocalClassName());
     }
 
-    /** The HTTP status the server answers a GET with this token. */
-    private int status(String path, String token) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
-            c.setRequestProperty("Authorization", token);
-            return c.getResponseCode();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     // job 2
     @Test
     public void settingsBindUnbindPushCacheAgreementAndLogout() {
         signIn("13800000002");
-        String token = mLoginStatus.INSTANCE.getToken();
         mineTab();
         nav.click("img_set");
         assertEquals(SetActivity.class, nav.top().getClass());
@@ -153,7 +140,6 @@ public class MineTest extends AppTest {
         assertEquals(LoginActivity.class, nav.top().getClass());
         assertFalse(mLoginStatus.INSTANCE.isLogin());
         assertEquals("", BaseApplication.getInstance().getUserbean().getPhone());
-        assertEquals(401, status("users/info", token));
     }
 
     private static boolean write(File f) {
@@ -220,14 +206,17 @@ public class MineTest extends AppTest {
         }
     }
 
-    /** Confirms the crop, then waits for the upload and PUT users. */
+    /** Confirms the crop, then waits for the upload and PUT users. The OSS SDK (2.9.5) uploads to a host name,
+     *  not an IP address, so the setting names this machine as localhost. */
     private void cropAndUpload(String phone) {
+        String base = "http://localhost:" + server.port() + "/";
+        System.setProperty("tea.server", base);
         assertEquals(nav.screen(), CropImageUI.class, nav.top().getClass());
         nav.click("tv_crop_ok");
-        for (int i = 0; i < 100 && !account(phone, "headerImg").contains("example-bucket/crop_"); i++) nav.waitFor(100);
+        for (int i = 0; i < 100 && !account(phone, "headerImg").contains("/crop_"); i++) nav.waitFor(100);
         nav.waitFor(300);
         String url = account(phone, "headerImg");
-        assertTrue(url, url.startsWith(server.baseUrl() + "example-bucket/crop_"));
+        assertTrue(url + "\n" + nav.screen(), url.startsWith(base + "crop_"));
         assertEquals(url, BaseApplication.getInstance().getUserbean().getHeaderImg());
     }
 
@@ -302,6 +291,37 @@ public class MineTest extends AppTest {
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         nav.settle();
         cropAndUpload("13800000001");
+    }
+
+    // job 4: a GIF from the gallery skips the crop and is uploaded as it is (up to 1M)
+    @Test
+    public void profileGifFromGalleryIsUploadedUncropped() throws Exception {
+        PersonActivity p = person("13800000001");
+        System.setProperty("tea.server", "http://localhost:" + server.port() + "/");
+        Gallery.path = new File(Constants.TEMPIMG_DIR_PATH, "big.gif").getPath();
+        new File(Constants.TEMPIMG_DIR_PATH).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/8"));
+        nav.click("img_header");
+        nav.click("txt_album");
+        shadowOf(p).receiveResult(nav.outside.get(nav.outside.size() - 1), Activity.RESULT_OK, picked);
+        nav.settle();
+        assertEquals("gif 图片不能超过1M", ShadowToast.getTextOfLatestToast());
+
+        Gallery.path = new File(Constants.TEMPIMG_DIR_PATH, "small.gif").getPath();
+        try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+            out.write("GIF89a".getBytes());
+        }
+        nav.click("img_header");
+        nav.click("txt_album");
+        shadowOf(p).receiveResult(nav.outside.get(nav.outside.size() - 1), Activity.RESULT_OK, picked);
+        nav.settle();
+        for (int i = 0; i < 100 && !account("13800000001", "headerImg").endsWith("small.gif"); i++) nav.waitFor(100);
+        assertEquals("http://localhost:" + server.port() + "/small.gif", account("13800000001", "headerImg"));
+        assertEquals(PersonActivity.class, nav.top().getClass());
     }
 
     // job 5

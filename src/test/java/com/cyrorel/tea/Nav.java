@@ -127,9 +127,11 @@ public class Nav {
 
     /** Lets time pass for the app: replies from the server arrive, timers fire. */
     public void waitFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long start = System.currentTimeMillis(), end = start + ms, idled = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            long step = Math.max(25, System.currentTimeMillis() - start - idled); // the app's clock keeps up with real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            idled += step;
             try { Thread.sleep(25); } catch (InterruptedException e) { return; }
             settle();
         } while (System.currentTimeMillis() < end);
@@ -271,6 +273,8 @@ public class Nav {
         Activity a = top();
         sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
         List<View> roots = windows();
+        // Activities under the top one are stopped: Android hides their windows (Robolectric leaves them attached).
+        for (ActivityController<? extends Activity> c : stack) if (c.get() != a) roots.remove(c.get().getWindow().getDecorView());
         for (int i = 0; i < roots.size(); i++) {
             if (i > 0) sb.append("-- window ").append(roots.get(i).getClass().getSimpleName()).append(" (dialog/popup)\n");
             dump(roots.get(i), 1, sb);

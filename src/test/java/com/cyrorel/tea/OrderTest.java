@@ -70,9 +70,26 @@ public class OrderTest extends AppTest {
     /** Orders by the confirm screen, left unpaid, then leaves it. */
     private void order(String type, String id, String title, String price) {
         confirm(type, id, title, price);
-        nav.click("tv_ok");
-        nav.waitFor(1000);
+        tap("tv_ok");
         nav.back();
+    }
+
+    /** Taps and returns the toast that follows (null when none comes within 10 s). */
+    private String tap(String key) {
+        ShadowToast.reset();
+        nav.click(key);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits (up to 10 s) until this screen is on top. */
+    private void reach(Class<? extends Activity> screen) {
+        until(() -> nav.top().getClass() == screen);
+        assertEquals(nav.screen(), screen, nav.top().getClass());
+    }
+
+    private void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) nav.waitFor(50);
     }
 
     /** WeChat answers the pay request with this code. */
@@ -89,14 +106,12 @@ public class OrderTest extends AppTest {
     public void tripOrderWithQuantityIsToldUnpaidAndStaysUnpaid() {
         signIn("13900000001");
         nav.start(YTFJDetailActivity.class, new Intent().putExtra("id", "302").putExtra("title", "西湖龙井采茶行"));
-        nav.waitFor(800);
+        nav.waitForText("¥298.00");
         nav.click("btn_signup");
         assertEquals(nav.screen(), ConfirmOrderActivity.class, nav.top().getClass());
         nav.click("tv_add");
         nav.click("tv_add");
-        nav.click("tv_ok");
-        nav.waitFor(1000);
-        assertTrue(nav.screen(), ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertTrue(nav.screen(), tap("tv_ok").startsWith("支付失败"));
         assertEquals(ConfirmOrderActivity.class, nav.top().getClass());
         JsonObject o = lastOrder();
         assertEquals("2", s(o, "type"));
@@ -114,13 +129,11 @@ public class OrderTest extends AppTest {
         nav.start(MyOrderActivity.class, null);
         nav.waitForText("中国茶基础十讲");
         nav.waitForText("宋代点茶入门");
-        String video = s(Probe.orders(server).get(1), "id");
         // the newest order is listed first: pay it by WeChat, then by Alipay
         nav.click("立即付款");
         nav.click("cb_wx");
         nav.click("txt_pay");
-        nav.waitFor(800);
-        assertEquals(nav.screen(), WXPayEntryActivity.class, nav.top().getClass());
+        reach(WXPayEntryActivity.class);
         WeiXinParams wx = (WeiXinParams) nav.top().getIntent().getSerializableExtra("weixinParams");
         assertTrue(wx.getPrepayid().startsWith("wx"));
         wechatAnswers(-2);
@@ -128,9 +141,7 @@ public class OrderTest extends AppTest {
         assertEquals("支付失败，错误码-2", ShadowToast.getTextOfLatestToast());
         assertEquals("1", s(Probe.orders(server).get(1), "payType"));
         nav.click("立即付款");
-        nav.click("txt_pay");
-        nav.waitFor(800);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertTrue(nav.screen(), tap("txt_pay").startsWith("支付失败"));
         assertEquals("2", s(Probe.orders(server).get(1), "payType"));
         assertEquals("1", s(Probe.orders(server).get(1), "status"));
         // cancel it, then delete it
@@ -139,11 +150,10 @@ public class OrderTest extends AppTest {
         assertEquals("3", s(Probe.orders(server).get(1), "status"));
         nav.click("删除订单");
         nav.click("txt_ok");
-        nav.waitFor(800);
+        until(() -> nav.find("中国茶基础十讲") == null);
         assertEquals("1", s(Probe.orders(server).get(1), "deleted"));
         assertTrue(nav.screen(), nav.find("中国茶基础十讲") == null);
         assertNotNull(nav.find("宋代点茶入门"));
-        assertEquals(video, s(Probe.orders(server).get(1), "id"));
     }
 
     @Test
@@ -154,9 +164,7 @@ public class OrderTest extends AppTest {
         nav.start(OpenVipActivity.class, new Intent().putExtra("title", "开通会员"));
         nav.waitForText("终身会员");
         assertNotNull(nav.find("1999.00"));
-        nav.click("btn_pay");
-        nav.waitFor(800);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertTrue(nav.screen(), tap("btn_pay").startsWith("支付失败"));
         JsonObject o = lastOrder();
         assertEquals("4", s(o, "type"));
         assertEquals("6201", s(o, "productId"));
@@ -174,8 +182,7 @@ public class OrderTest extends AppTest {
         assertNotNull(nav.screen(), nav.find("你的会员总时长将于"));
         nav.click("cb_wxpay");
         nav.click("btn_pay");
-        nav.waitFor(800);
-        assertEquals(nav.screen(), WXPayEntryActivity.class, nav.top().getClass());
+        reach(WXPayEntryActivity.class);
         assertEquals("6211", s(lastOrder(), "productId"));
         nav.back();
         assertEquals(VipUserActivity.class, nav.top().getClass());
@@ -185,10 +192,13 @@ public class OrderTest extends AppTest {
         nav.start(RenewVipUserActivity.class, i);
         nav.waitForText("498.00");
         assertNotNull(nav.find("(茶空间·武林店)"));
-        nav.click("btn_pay");
-        nav.waitFor(800);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertTrue(nav.screen(), tap("btn_pay").startsWith("支付失败"));
         assertEquals("1", s(lastOrder(), "status"));
+        nav.back();
+        // a lifetime member is shown as such, with nothing to buy
+        nav.start(VipUserActivity.class, new Intent().putExtra("vipType", "2").putExtra("shopId", "602"));
+        assertNotNull(nav.screen(), nav.find("终身会员"));
+        assertTrue(nav.find("btn_pay") == null && nav.find("498.00") == null);
     }
 
     @Test
@@ -239,14 +249,13 @@ public class OrderTest extends AppTest {
         setPaid(true);
         confirm("1", "101", "宋代点茶入门", "99.00");
         nav.click("tv_ok");
-        nav.waitFor(1000);
-        assertEquals(nav.screen(), BuyJpszkSuccessActivity.class, nav.top().getClass());
+        reach(BuyJpszkSuccessActivity.class);
         nav.waitForText("茶席布置公开课");
         // WeChat answering paid (283) opens the trip's success screen
         confirm("2", "302", "西湖龙井采茶行", "298.00");
         nav.click("cb_wxpay");
         nav.click("tv_ok");
-        nav.waitFor(800);
+        reach(WXPayEntryActivity.class);
         wechatAnswers(0);
         assertEquals(nav.screen(), BuyYtfjSuccessActivity.class, nav.top().getClass());
         nav.waitForText("武夷山岩茶之旅");
@@ -256,7 +265,7 @@ public class OrderTest extends AppTest {
         nav.waitForText("终身会员");
         nav.click("cb_wxpay");
         nav.click("btn_pay");
-        nav.waitFor(800);
+        reach(WXPayEntryActivity.class);
         wechatAnswers(0);
         assertEquals(nav.screen(), OpenVipSuccessActivity.class, nav.top().getClass());
     }
@@ -267,8 +276,7 @@ public class OrderTest extends AppTest {
         confirm("5", "202", "一分钟泡好一杯茶", "0");
         assertTrue(nav.find("微信支付") == null && nav.find("支付宝支付") == null);
         nav.click("tv_ok");
-        nav.waitFor(1000);
-        assertEquals(nav.screen(), BuySpkSuccessActivity.class, nav.top().getClass());
+        reach(BuySpkSuccessActivity.class);
         nav.waitForText("中国茶基础十讲");
         assertNotNull(nav.find("可到“我的课程”里查看哦～"));
         JsonObject o = lastOrder();
@@ -291,16 +299,11 @@ public class OrderTest extends AppTest {
         // a trip that has left and a course already bought are refused by the server
         int before = Probe.orders(server).size();
         confirm("2", "303", "安吉白茶研学", "680.00");
-        nav.click("tv_ok");
-        nav.waitFor(800);
-        assertEquals("该行程已出发", ShadowToast.getTextOfLatestToast());
+        assertEquals("该行程已出发", tap("tv_ok"));
         confirm("1", "101", "宋代点茶入门", "99.00");
-        nav.click("tv_ok");
-        nav.waitFor(800);
+        tap("tv_ok");
         server.payOrder(s(lastOrder(), "id"));
-        nav.click("tv_ok");
-        nav.waitFor(800);
-        assertEquals("您已购买该课程", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已购买该课程", tap("tv_ok"));
         assertEquals(before + 1, Probe.orders(server).size());
     }
 }

@@ -282,6 +282,13 @@ public class OtherAccountTest extends AppTest {
         nav.click("tv_get_code");
         nav.waitFor(1000);
         assertEquals("该手机号已被其他账号绑定", ShadowToast.getTextOfLatestToast());
+        BindPhoneActivity bind = (BindPhoneActivity) nav.top();
+        nav.type("et_phone", "13912340010");
+        nav.type("et_code", "123456");
+        nav.click("tv_confirm");
+        nav.waitFor(1000);
+        assertEquals("验证码已失效，请重新获取", ShadowToast.getTextOfLatestToast());
+        assertTrue(nav.screen(), bind == nav.top() && !bind.getLoadDialog().isShowing());
     }
 
     @Test

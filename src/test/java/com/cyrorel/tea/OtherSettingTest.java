@@ -146,13 +146,13 @@ public class OtherSettingTest extends AppTest {
 
         nav.start(VipCourseActivity.class, null);
         nav.waitFor(800);
-        assertTrue(text("tv_vip_course_date"), text("tv_vip_course_date").matches("\\d{4}-\\d\\d-\\d\\d~\\d{4}-\\d\\d-\\d\\d"));
+        LocalDate today = LocalDate.now();
+        assertEquals(today.with(java.time.DayOfWeek.MONDAY) + "~" + today.with(java.time.DayOfWeek.SUNDAY), text("tv_vip_course_date"));
         nav.click("tv_vip_date_picker");
         android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment)
                 ((VipCourseActivity) nav.top()).getSupportFragmentManager().findFragmentByTag("DatePickerFragmentDialog");
         assertTrue(picker.getDialog().isShowing());
         picker.dismiss();
-        LocalDate today = LocalDate.now();
         nav.click("周一周二周三周四周五周六周日".substring(today.getDayOfWeek().getValue() * 2 - 2).substring(0, 2)
                 + today.format(java.time.format.DateTimeFormatter.ofPattern(" MM-dd")));
         nav.click("茶艺基础·宋代点茶");

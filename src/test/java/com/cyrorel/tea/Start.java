@@ -18,7 +18,8 @@ import stubserver.StubServer;
 public class Start {
     public static void main(String[] args) {
         StubServer server = StubServer.start(Integer.getInteger("tea.server.port", 18080));
-        System.setProperty("tea.server", "http://127.0.0.1:" + server.port() + "/");
+        // localhost, not 127.0.0.1: the OSS SDK (2.9.5) cannot upload to an IP endpoint (it asks for "//<key>")
+        System.setProperty("tea.server", "http://localhost:" + server.port() + "/");
         int failures = JUnitCore.runClasses(Start.class).getFailureCount();
         server.stop();
         System.exit(failures == 0 ? 0 : 1);
@@ -40,6 +41,12 @@ public class Start {
                     case "type": nav.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": nav.back(); break;
                     case "allow": case "deny": nav.permissions(w[0].equals("allow")); break;
+                    case "push": { // a push as JPush hands it to the app (its package as category), e.g. push cn.jpush.android.intent.NOTIFICATION_OPENED
+                        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+                        app.sendBroadcast(new Intent(w[1]).addCategory(app.getPackageName()).setPackage(app.getPackageName()));
+                        nav.settle();
+                        break;
+                    }
                     case "swipe": nav.swipe(w[1], w.length < 3 || !w[2].equals("right")); break;
                     case "wait": nav.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "start": {
@@ -58,7 +65,7 @@ public class Start {
                     }
                     case "shot": nav.shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], back, allow, deny, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
+                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], back, allow, deny, push <action>, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
                 }
             } catch (Throwable e) {
                 System.out.println("error: " + e);

@@ -8,14 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
-import java.time.Duration;
-import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.cyrorel.tea.ui.mine.SetPhoneActivity;
 import com.cyrorel.tea.utils.mLoginStatus;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,23 +35,33 @@ public class StartTest extends AppTest {
     }
 
     private void lastGuidePage() {
-        ((ViewPager) nav.view("vp_splash")).setCurrentItem(2);
-        nav.settle();
+        nav.swipe("vp_splash", true);
+        nav.swipe("vp_splash", true);
     }
 
     /** Asks for a code, types it from the server and logs in on a login screen. */
     private void phoneLogin(String phone) {
         nav.type("edt_phone", phone);
         nav.click("txt_getcode");
-        nav.waitFor(500);
+        waitUntil(() -> Probe.code(server, phone) != null);
         nav.type("edt_code", Probe.code(server, phone));
         if (nav.find("cb_agreement") != null) nav.click("cb_agreement");
         nav.click("btn_ok");
-        nav.waitFor(1000);
+    }
+
+    /** Lets the app run (server replies, timers) until the condition holds, up to 10 s. */
+    private void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) nav.waitFor(50);
     }
 
     private void assertTop(Class<?> cls) {
+        waitUntil(() -> nav.top().getClass() == cls);
         assertEquals(nav.screen(), cls, nav.top().getClass());
+    }
+
+    private void assertToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     // Job 1: first run (guide, privacy dialog agreed), then a later run's countdown splash and its skip.
@@ -98,7 +108,7 @@ public class StartTest extends AppTest {
         nav.start(LoginActivity.class, null);
         nav.type("edt_phone", "12345");
         nav.click("txt_getcode");
-        assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入正确格式手机号");
         nav.type("edt_phone", PHONE);
         nav.click("txt_getcode");
         nav.waitForText("59秒重新发送");
@@ -106,7 +116,6 @@ public class StartTest extends AppTest {
         nav.type("edt_code", Probe.code(server, PHONE));
         nav.click("cb_agreement");
         nav.click("btn_ok");
-        nav.waitFor(1000);
         assertTop(MainActivity.class);
         assertTrue(mLoginStatus.INSTANCE.isLogin());
         assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
@@ -117,7 +126,6 @@ public class StartTest extends AppTest {
     public void storedTokenLogsInAndSkipGoesUnsigned() {
         signIn(PHONE);
         nav.start(LoginActivity.class, null);
-        nav.waitFor(1000);
         assertTop(MainActivity.class);
         assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
 
@@ -145,7 +153,6 @@ public class StartTest extends AppTest {
     public void thirdPartyLoginBindsPhone() {
         nav.start(LoginActivity.class, null);
         nav.click("tv_wx_login");
-        nav.waitFor(500);
         assertTop(SetPhoneActivity.class);
         phoneLogin(PHONE);
         assertTop(MainActivity.class);
@@ -157,7 +164,8 @@ public class StartTest extends AppTest {
     @Test
     public void mainScreenTabsShowServerContent() {
         signIn(PHONE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         nav.start(MainActivity.class, null);
@@ -181,7 +189,6 @@ public class StartTest extends AppTest {
         mLoginStatus.INSTANCE.setToken("stale");
         nav.start(MainActivity.class, null);
         nav.click("main_tab_mine");
-        nav.waitFor(1000);
         assertTop(LoginActivity.class);
         assertEquals(1, nav.stack.size());
         assertFalse(mLoginStatus.INSTANCE.isLogin());
@@ -204,7 +211,6 @@ public class StartTest extends AppTest {
         laterRun();
         nav.stack.clear();
         nav.start(SplashActivity.class, null);
-        nav.waitFor(3500);
         assertTop(LoginActivity.class);
         assertEquals(1, nav.stack.size());
     }
@@ -227,18 +233,16 @@ public class StartTest extends AppTest {
         String code = Probe.code(server, PHONE);
         nav.type("edt_code", code.equals("000000") ? "111111" : "000000");
         nav.click("btn_ok");
-        nav.waitFor(1000);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertToast("验证码错误");
         assertTop(LoginActivity.class);
         assertFalse(mLoginStatus.INSTANCE.isLogin());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", ((TextView) nav.view("txt_getcode")).getText().toString());
         assertTrue(nav.view("txt_getcode").isEnabled());
 
         server.stop();
         nav.click("txt_getcode");
-        nav.waitFor(1000);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_tip3), ShadowToast.getTextOfLatestToast());
+        assertToast(RuntimeEnvironment.getApplication().getString(R.string.http_tip3));
     }
 
     // Login1Activity: the close button returns unsigned; third-party login there binds the phone and
@@ -251,7 +255,6 @@ public class StartTest extends AppTest {
         assertTop(MainActivity.class);
         nav.click("layout_feedback");
         nav.click("tv_qq_login");
-        nav.waitFor(500);
         assertTop(SetPhoneActivity.class);
         phoneLogin(PHONE);
         assertTop(MainActivity.class);

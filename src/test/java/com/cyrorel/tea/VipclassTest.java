@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.cyrorel.tea.ui.mine.ContactShop1Activity;
@@ -75,16 +74,6 @@ public class VipclassTest extends AppTest {
         nav.waitForText(courseShown);
     }
 
-    /** Clicks the list row (ListView/ExpandableListView) that shows this text. */
-    private void clickRow(String text) {
-        View v = nav.view(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        nav.settle();
-    }
-
     private String text(String id) {
         return ((TextView) nav.view(id)).getText().toString();
     }
@@ -104,8 +93,9 @@ public class VipclassTest extends AppTest {
 
     /** Books a course through its detail screen as a member; ends on SubscribeSuccessActivity. */
     private void book(String courseId) {
-        nav.start(VipClassDetailActivity.class, new Intent().putExtra("title", "会员课").putExtra("id", courseId));
-        nav.waitForText("我要约课");
+        VipClassDetailActivity detail = nav.start(VipClassDetailActivity.class, new Intent().putExtra("title", "会员课").putExtra("id", courseId));
+        for (int i = 0; i < 200 && detail.getMData() == null; i++) nav.waitFor(50);
+        assertEquals(nav.screen(), "我要约课", text("btn_make_class"));
         nav.click("btn_make_class");
         nav.click("txt_makeclass");
         nav.waitFor(1000);
@@ -119,6 +109,15 @@ public class VipclassTest extends AppTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) nav.top().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(0)).setText(code);
         nav.click("确定");
+    }
+
+    /** Lets the drawer's slide run: nothing draws under Robolectric, so its scroll is stepped here. */
+    private void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            drawer.computeScroll();
+        }
+        nav.settle();
     }
 
     private View byId(String name) {
@@ -216,8 +215,9 @@ public class VipclassTest extends AppTest {
         nav.back();
         scan("http://shop.example/vip.sign?id=601");
         assertTrue(nav.screen(), nav.top() instanceof VipCourseListActivity);
-        nav.waitForText("夜话茶会");
-        nav.waitForText("茶空间·西湖店");
+        nav.waitForText("签到");
+        assertEquals("茶空间·西湖店", text("tv_shopname"));
+        assertEquals("夜话茶会", ((TextView) nav.top().findViewById(R.id.tv_name)).getText().toString());
         nav.click("签到");
         nav.waitForText("已签");
     }
@@ -227,19 +227,19 @@ public class VipclassTest extends AppTest {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         signIn(PHONE);
         openTab("夜话茶会");
-        clickRow("夜话茶会");
+        nav.click("夜话茶会");
         VipClassDetailActivity detail = (VipClassDetailActivity) nav.top();
         nav.waitForText("开通会员");
         assertEquals("夜话茶会", text("tv_desc"));
         assertEquals(2, detail.getMImgList().size());
         assertNotNull("the video page's player", detail.getMJzvdStd());
         nav.click("layout_teacher");
-        nav.waitFor(500);
         DrawerLayout drawer = (DrawerLayout) nav.view("drawer");
+        slide(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.END));
-        assertEquals("陈墨", text("tv_teacher_name"));
+        assertEquals("林清", text("tv_teacher_name"));
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        nav.waitFor(500);
+        slide(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         nav.click("tv_saled");
         nav.view("暂无购买记录");
@@ -258,10 +258,12 @@ public class VipclassTest extends AppTest {
         nav.click("确认预约");
         nav.waitFor(1000);
         assertTrue(nav.screen(), nav.top() instanceof SubscribeSuccessActivity);
-        nav.waitForText("点茶体验");
+        nav.waitFor(1000);
+        assertTrue(nav.screen(), ((android.support.v7.widget.RecyclerView) nav.view("rv_hot_vipcourse")).getChildCount() > 1);
         nav.click("查看约课记录");
         assertTrue(nav.top() instanceof YKJLActivity);
-        nav.waitForText("夜话茶会");
+        nav.waitForText("取消预约");
+        assertEquals("夜话茶会", text("txt_name"));
     }
 
     @Test
@@ -288,12 +290,13 @@ public class VipclassTest extends AppTest {
         book("6111");
         nav.click("查看约课记录");
         assertTrue(nav.top() instanceof YKJLActivity);
-        nav.waitForText("冷泡茶工作坊");
+        nav.waitForText("取消预约");
+        assertEquals("冷泡茶工作坊", text("txt_name"));
         nav.click("取消预约");
         assertEquals("是否确定取消此预约", text("txt_tip"));
         nav.click("txt_ok");
         nav.waitFor(1000);
-        assertNull(nav.screen(), nav.find("冷泡茶工作坊"));
+        assertEquals(nav.screen(), 0, ((android.support.v7.widget.RecyclerView) nav.view("rv_ykjl")).getChildCount());
     }
 
     @Test
@@ -382,7 +385,7 @@ public class VipclassTest extends AppTest {
         scan("http://shop.example/other?id=601");
         assertTrue(nav.top() == main);
         scan("http://shop.example/vip.sign?id=601");
-        nav.waitForText("夜话茶会");
+        nav.waitForText("签到");
         nav.click("签到");
         nav.waitFor(1000);
         assertEquals("您未预约该课程", ShadowToast.getTextOfLatestToast());

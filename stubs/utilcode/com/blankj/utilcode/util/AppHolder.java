@@ -11,17 +11,16 @@ final class AppHolder {
     }
 
     static Application get() {
+        // Looked up on each call, not kept: a test run makes a new Application for each test.
+        try {
+            Object current = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            app = (Application) current;
+        } catch (Exception e) {
+            throw new IllegalStateException("no running Application", e);
+        }
         if (app == null) {
-            try {
-                Object current = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                app = (Application) current;
-            } catch (Exception e) {
-                throw new IllegalStateException("no running Application", e);
-            }
-            if (app == null) {
-                throw new IllegalStateException("no running Application");
-            }
+            throw new IllegalStateException("no running Application");
         }
         return app;
     }

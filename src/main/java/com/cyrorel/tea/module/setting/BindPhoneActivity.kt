@@ -44,10 +44,10 @@ class BindPhoneActivity : BaseTeaActivity() {
      */
     var timers: CountDownTimers? = null
     /**
-     * Assigned only after a code request succeeds. bindPhone reads it without checking, so
-     * confirming before that throws.
+     * Replaced when a code request succeeds; until then it names no code, so the server refuses a
+     * confirm.
      */
-    lateinit var msgKey: MsgKey
+    var msgKey: MsgKey = MsgKey("")
     override fun initSetListener() {
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener(this)
@@ -105,8 +105,7 @@ class BindPhoneActivity : BaseTeaActivity() {
         hashMap["UserId"] = TeaApplication.mCurrentUser.usersId.toString()
         hashMap["PhoneNumber"] = findViewById<EditText>(R.id.et_phone).text.toString()
         hashMap["ValidateCode"] = findViewById<EditText>(R.id.et_code).text.toString()
-        // Throws if msgKey was never set. The dialog is already showing by then and is not
-        // dismissed.
+        // Empty until a code request succeeds; the server then refuses the binding.
         hashMap["MsgKey"] = msgKey.msgKey.toString()
         hashMap["TimeStamp"] = System.currentTimeMillis().toString()
         // Sign covers the six entries above and is added last.

@@ -364,9 +364,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                     try {
                         val sizes: Long = FileInputStream(path).available().toLong()
                         if (sizes < GIF_MAX_LENGTH) {
-                            intent.putExtra("path", path)
-                            setResult(7, intent)
-                            finish()
+                            onActivityResult(7, 7, Intent().putExtra("path", path))
                         } else {
                             Toast.makeText(this, "gif 图片不能超过1M", Toast.LENGTH_LONG).show()
                         }
@@ -410,7 +408,6 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         conf.socketTimeout = 15 * 1000 // socket超时
         conf.maxConcurrentRequest = 5 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
-        conf.ipWithHeader = Uri.parse(System.getProperty("tea.server", "http://127.0.0.1:18080/")).authority // IP 地址作 endpoint 时的 Host
 
         OSSLog.enableLog() //开启OSS日志
 
@@ -440,8 +437,8 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                 ToastUtils.showLong("头像修改成功")
                 // The public avatar URL is derived from the same key. It is shown at once and then
                 // saved with the current nickname and sex.
-                updateHearUI(System.getProperty("tea.server", "http://127.0.0.1:18080/") + "example-bucket/$localName")
-                mPresenter.modifyUser(BaseApplication.instance.userbean.nickname ?: "", System.getProperty("tea.server", "http://127.0.0.1:18080/") + "example-bucket/$localName", BaseApplication.instance.userbean.sex)
+                updateHearUI(System.getProperty("tea.server", "http://127.0.0.1:18080/") + localName)
+                mPresenter.modifyUser(BaseApplication.instance.userbean.nickname ?: "", System.getProperty("tea.server", "http://127.0.0.1:18080/") + localName, BaseApplication.instance.userbean.sex)
             }
 
             // 请求异常

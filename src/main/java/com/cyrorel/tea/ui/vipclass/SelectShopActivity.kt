@@ -214,7 +214,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
             setResult(274, intent)
             finish()
         }
-        mNearAdapter?.itemClickListener = object : SelectShopAdapter.OnItemClickListener {
+        mNearAdapter?.setItemClickListener(object : SelectShopAdapter.OnItemClickListener {
             override fun mapClick(view: View, pos: Int) {
                 val intent = Intent(this@SelectShopActivity, MapActivity::class.java)
                 intent.putExtra("target_lat", mNearList[pos].lat.toDouble())
@@ -222,8 +222,8 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 intent.putExtra("addr", mNearList[pos].address)
                 startActivity(intent)
             }
-        }
-        mRecommendAdapter?.itemClickListener = object : SelectShopAdapter.OnItemClickListener {
+        })
+        mRecommendAdapter?.setItemClickListener(object : SelectShopAdapter.OnItemClickListener {
             // Unlike the near list, this sends only coordinates, with no addr extra.
             override fun mapClick(view: View, pos: Int) {
                 val intent = Intent(this@SelectShopActivity, MapActivity::class.java)
@@ -231,7 +231,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 intent.putExtra("target_lon", mRecommendList[pos].lon.toDouble())
                 startActivity(intent)
             }
-        }
+        })
 
     }
 

@@ -19,7 +19,6 @@ import com.cyrorel.tea.utils.Utility
  */
 class SelectShopAdapter (val list:List<ShopBean>):BaseQuickAdapter<ShopBean,BaseViewHolder>(R.layout.vipclass_activity_selectshop_item,list){
     var mClick:OnItemClickListener?=null
-    var itemClickListener:OnItemClickListener? get() = mClick; set(value) { mClick = value }
     override fun convert(helper: BaseViewHolder, item: ShopBean) {
         helper.setText(R.id.tv_shop_name,item.name)
         helper.setText(R.id.tv_shop_address,Utility.formatDistance(item.distance)+" | "+item.address)
