@@ -97,7 +97,8 @@ public class LiveTest extends AppTest {
         nav.click("开始直播");
         nav.click("txt_ok"); // "尚未到开播时间，确定开始直播吗"
         assertTrue(nav.screen(), nav.top() instanceof CameraPusherActivity);
-        assertEquals("tv_timer", Nav.idName(nav.waitForText("3"))); // the 3-2-1 countdown
+        for (int i = 0; i < 40 && text("tv_timer").isEmpty(); i++) nav.waitFor(50);
+        assertEquals("3", text("tv_timer")); // the 3-2-1 countdown
         nav.waitFor(4500);
         assertEquals("1", course("102").get("liveStatus").getAsString());
         assertEquals(View.VISIBLE, nav.top().findViewById(R.id.pusher_tx_cloud_view).getVisibility()); // pushing

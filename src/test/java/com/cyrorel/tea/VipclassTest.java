@@ -51,15 +51,14 @@ import stubserver.Probe;
 @Config(qualifiers = "h2000dp")
 public class VipclassTest extends AppTest {
     private static final String PHONE = "13800000002";
+    private static final String[] LOCATION = {"android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
+            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     @Before
     public void grantPermissions() {
         mLoginStatus.INSTANCE.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
     }
 
     @After
@@ -402,5 +401,19 @@ public class VipclassTest extends AppTest {
         nav.back();
         nav.click("tv_open_vip");
         assertTrue(nav.top() instanceof Login1Activity);
+    }
+
+    @Test
+    public void deniedLocationOnlyWarnsThenSwitchShopAsksAgainAndOpensPicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        nav.start(MainActivity.class, null);
+        nav.click("main_tab_vipclass");
+        nav.permissions(false);
+        nav.waitFor(500);
+        assertEquals("请授予应用所需权限,否则无法获取数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("", mLoginStatus.INSTANCE.getShopId());
+        nav.click("layout_switch_shop");
+        nav.permissions(true);
+        assertTrue(nav.screen(), nav.top() instanceof SelectShopActivity);
     }
 }
