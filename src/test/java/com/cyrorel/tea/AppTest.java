@@ -46,6 +46,15 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // close what the test left open, so its timers and requests end with it
+        for (int i = nav.stack.size() - 1; i >= 0; i--) {
+            try {
+                if (i == nav.stack.size() - 1) nav.stack.get(i).pause().stop();
+                nav.stack.get(i).destroy();
+            } catch (RuntimeException ignored) {
+                // the test already closed it
+            }
+        }
         server.stop();
     }
 }
