@@ -60,13 +60,21 @@ public class Nav {
 
     private boolean step() {
         List<Intent> results = new ArrayList<>();
+        List<Integer> codes = new ArrayList<>();
         for (ShadowActivity.IntentForResult r; top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
             results.add(r.intent);
+            codes.add(r.requestCode);
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
             Class<? extends Activity> cls = activityClass(next);
             if (cls == null) {
+                // a permission prompt asked for by a (framework) fragment: answered by permissions(allow)
+                for (int i = 0; i < results.size() && REQUEST_PERMISSIONS.equals(next.getAction()); i++) {
+                    if (!results.get(i).filterEquals(next)) continue;
+                    fragmentPrompt = next;
+                    fragmentPromptCode = codes.get(i);
+                }
                 outside.add(next);
                 System.out.println("(outside the app: " + next + ")");
                 return true;
@@ -187,6 +195,9 @@ public class Nav {
         if (v instanceof TextView && pass > 0) {
             String t = ((TextView) v).getText().toString();
             if (pass == 1 ? t.equals(key) : !t.isEmpty() && t.contains(key)) return v;
+            // an empty field by the hint it shows
+            if (pass == 1 && t.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null
+                    && key.equals(((EditText) v).getHint().toString())) return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -230,18 +241,41 @@ public class Nav {
     /** Answers the system permission prompt the top activity waits on, as the person would (allow or deny). */
     public void permissions(boolean allow) {
         ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if ((r == null || answered.contains(r)) && fragmentPrompt != null) {
+            r = new ShadowActivity.PermissionsRequest(
+                    fragmentPrompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), fragmentPromptCode);
+            fragmentPrompt = null;
+            answer(r, allow);
+            for (android.app.Fragment f : top().getFragmentManager().getFragments()) {
+                f.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results(r, allow));
+            }
+            settle();
+            return;
+        }
         if (r == null || answered.contains(r)) throw new AssertionError("no permission prompt\n" + screen());
+        answer(r, allow);
+        fragmentPrompt = null;
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results(r, allow));
+        settle();
+    }
+
+    private void answer(ShadowActivity.PermissionsRequest r, boolean allow) {
         answered.add(r);
         android.app.Application app = RuntimeEnvironment.getApplication();
         if (allow) shadowOf(app).grantPermissions(r.requestedPermissions);
         else shadowOf(app).denyPermissions(r.requestedPermissions);
-        int[] results = new int[r.requestedPermissions.length];
-        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
-        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-        settle();
     }
 
+    private static int[] results(ShadowActivity.PermissionsRequest r, boolean allow) {
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        return results;
+    }
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    private Intent fragmentPrompt;
+    private int fragmentPromptCode;
 
     /** Swipes a ViewPager (the view or its nearest pager parent) one page on (left) or back (right). */
     public void swipe(String key, boolean left) {
@@ -281,6 +315,8 @@ public class Nav {
         }
         ShadowActivity.PermissionsRequest r = a == null ? null : shadowOf(a).getLastRequestedPermission();
         if (r != null && !answered.contains(r)) sb.append("permission prompt: ").append(String.join(", ", r.requestedPermissions)).append(" (allow / deny)\n");
+        else if (fragmentPrompt != null) sb.append("permission prompt: ").append(String.join(", ",
+                fragmentPrompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))).append(" (allow / deny)\n");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();
@@ -291,7 +327,7 @@ public class Nav {
         String id = v.getId() > 0 ? idName(v) : null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        if (id != null || (text != null && !text.isEmpty()) || hint != null) {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (text != null && !text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');

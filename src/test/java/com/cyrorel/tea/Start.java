@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
@@ -15,6 +16,7 @@ import stubserver.StubServer;
  *  (screen, click, type, back, wait, start with key=value or key=[a,b] extras, shot, quit) from standard input, as a person uses a phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp") // a tall phone: long lists are laid out whole, as there is no scroll command
 public class Start {
     public static void main(String[] args) {
         StubServer server = StubServer.start(Integer.getInteger("tea.server.port", 18080));
