@@ -4,5 +4,5 @@
 set -e
 cd "$(dirname "$0")"
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging.enabled=false \
   -cp target/test-classes:target/classes:$(cat target/test.classpath) com.cyrorel.tea.Start

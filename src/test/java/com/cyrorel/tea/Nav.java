@@ -277,6 +277,20 @@ public class Nav {
     private Intent fragmentPrompt;
     private int fragmentPromptCode;
 
+    /** Answers the last request to take a photo, as the camera app would with this picture file. */
+    public void photo(String file) throws IOException {
+        Intent request = null;
+        for (Intent i : outside) if ("android.media.action.IMAGE_CAPTURE".equals(i.getAction())) request = i;
+        if (request == null) throw new AssertionError("no camera request\n" + screen());
+        outside.remove(request);
+        android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream o = top().getContentResolver().openOutputStream(out)) {
+            o.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)));
+        }
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, null);
+        settle();
+    }
+
     /** Swipes a ViewPager (the view or its nearest pager parent) one page on (left) or back (right). */
     public void swipe(String key, boolean left) {
         View v = view(key);

@@ -43,6 +43,7 @@ public class Start {
                     case "type": nav.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": nav.back(); break;
                     case "allow": case "deny": nav.permissions(w[0].equals("allow")); break;
+                    case "photo": nav.photo(w[1]); break;
                     case "push": { // a push as JPush hands it to the app (its package as category), e.g. push cn.jpush.android.intent.NOTIFICATION_OPENED
                         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
                         app.sendBroadcast(new Intent(w[1]).addCategory(app.getPackageName()).setPackage(app.getPackageName()));
@@ -67,7 +68,7 @@ public class Start {
                     }
                     case "shot": nav.shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], back, allow, deny, push <action>, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
+                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], back, allow, deny, photo <file>, push <action>, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
                 }
             } catch (Throwable e) {
                 System.out.println("error: " + e);
