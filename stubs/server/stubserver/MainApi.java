@@ -123,14 +123,7 @@ final class MainApi {
         s.route("POST", "/users/thirdBind", r -> {
             JsonObject u = r.user();
             String p = Store.platform(r.field("loginType"));
-            String openId = r.field("openId").trim();
-            if (openId.isEmpty()) throw new ApiError(400, "授权信息不完整");
-            JsonObject other = st.accountByOpenId(p, openId);
-            if (other != null && other != u) throw new ApiError(400, "该账号已绑定其他用户");
-            if (!Js.s(u, p + "OpenId").isEmpty() && other == null) throw new ApiError(400, "已绑定该平台账号，请先解绑");
-            u.addProperty(p + "OpenId", openId);
-            u.addProperty(p + "Nickname", r.field("nickname"));
-            u.addProperty("updateDate", Store.now());
+            st.bind(u, p, r.field("openId"), r.field("nickname"));
             return Js.text("绑定成功");
         });
         s.route("DELETE", "/users/unBind/{type}", r -> {

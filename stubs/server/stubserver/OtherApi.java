@@ -115,14 +115,7 @@ final class OtherApi {
         });
         route(s, "user/BindUnionId", r -> {
             JsonObject u = me(st, r);
-            String p = Store.platform(loginType(r.param("UnionIdType"))), unionId = r.param("UnionId").trim();
-            if (unionId.isEmpty()) throw new ApiError(400, "授权信息不完整");
-            JsonObject other = st.accountByOpenId(p, unionId);
-            if (other != null && other != u) throw new ApiError(400, "该账号已绑定其他用户");
-            if (!Js.s(u, p + "OpenId").isEmpty() && other == null) throw new ApiError(400, "已绑定该平台账号，请先解绑");
-            u.addProperty(p + "OpenId", unionId);
-            u.addProperty(p + "Nickname", r.param("UnionName"));
-            u.addProperty("updateDate", Store.now());
+            st.bind(u, Store.platform(loginType(r.param("UnionIdType"))), r.param("UnionId"), r.param("UnionName"));
             return Js.text("绑定成功");
         });
         route(s, "user/UnBindUnionId", r -> {

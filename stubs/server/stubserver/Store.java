@@ -224,6 +224,18 @@ public final class Store {
         throw new ApiError(400, "不支持的登录方式");
     }
 
+    /** Binds a third-party account (platform id and nickname) to a user; refused when taken or already bound. */
+    void bind(JsonObject u, String platform, String openId, String nickname) {
+        openId = openId.trim();
+        if (openId.isEmpty()) throw new ApiError(400, "授权信息不完整");
+        JsonObject other = accountByOpenId(platform, openId);
+        if (other != null && other != u) throw new ApiError(400, "该账号已绑定其他用户");
+        if (!Js.s(u, platform + "OpenId").isEmpty() && other == null) throw new ApiError(400, "已绑定该平台账号，请先解绑");
+        u.addProperty(platform + "OpenId", openId);
+        u.addProperty(platform + "Nickname", nickname);
+        u.addProperty("updateDate", now());
+    }
+
     JsonObject accountByOpenId(String platform, String openId) {
         for (JsonObject a : accounts) if (!openId.isEmpty() && Js.s(a, platform + "OpenId").equals(openId)) return a;
         return null;
