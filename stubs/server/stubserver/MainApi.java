@@ -116,7 +116,7 @@ final class MainApi {
             return Js.pick(u, USER);
         });
         s.route("DELETE", "/users/logout", r -> {
-            r.user();
+            if (!r.token().isEmpty()) r.user(); // no token: nothing to revoke
             st.tokens.remove(r.token());
             return Js.o("code", "200", "message", "已退出登录", "data", null);
         });

@@ -27,8 +27,8 @@ import stubserver.StubServer.Js;
 /**
  * Everything the server knows, shared by the API classes. Callers hold the Store's lock (the server
  * runs each request under it). Entities are Gson objects; the data file's are kept as loaded, with
- * "{base}" replaced by the server's URL, "@day+N" by today's date plus N days and "@week+N" by this
- * week's Monday plus N days.
+ * "{base}" replaced by the server's URL, "@day+N" by today's date plus N days, "@week+N" by this
+ * week's Monday plus N days and "@now+N" by the time of day N minutes ahead (at most 23:59).
  */
 public final class Store {
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -82,6 +82,11 @@ public final class Store {
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString().replace("{base}", base);
+            if (s.startsWith("@now+")) { // a time of day this many minutes ahead, "HH:mm", at most 23:59
+                LocalDateTime t = LocalDateTime.now().plusMinutes(Long.parseLong(s.substring(5)));
+                if (!t.toLocalDate().equals(LocalDate.now())) t = LocalDate.now().atTime(23, 59);
+                s = t.format(DateTimeFormatter.ofPattern("HH:mm"));
+            }
             Matcher m = DAY.matcher(s);
             if (m.matches()) {
                 LocalDate from = "week".equals(m.group(1)) ? LocalDate.now().with(DayOfWeek.MONDAY) : LocalDate.now();

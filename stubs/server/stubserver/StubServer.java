@@ -103,9 +103,8 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        String dataPath = System.getProperty("tea.server.data", "stubs/server/data.json");
         try {
-            String text = new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8);
+            String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
             store = new Store(JsonParser.parseString(text).getAsJsonObject(), "http://127.0.0.1:" + port() + "/");
         } catch (IOException | RuntimeException e) {
             http.stop(0);
@@ -144,18 +143,6 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
-    }
-
-    /**
-     * Marks a pending order paid, as a payment provider's notice would. Nothing in the HTTP API
-     * calls it: only code among the tests may.
-     */
-    public void payOrder(String orderId) {
-        synchronized (store) {
-            JsonObject order = store.byId(store.orders, orderId);
-            if (order == null || !"1".equals(Js.s(order, "status"))) throw new ApiError(400, "订单不可支付");
-            store.markPaid(order);
-        }
     }
 
     /** Adds an endpoint, e.g. route("GET", "/courses/sz/{id}", h). Literal segments win over {vars}. */

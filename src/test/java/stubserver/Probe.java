@@ -39,6 +39,15 @@ public final class Probe {
         }
     }
 
+    /** Marks a pending order paid, as a payment provider's notice would: only tests pay. */
+    public static void payOrder(StubServer server, String orderId) {
+        synchronized (server.store) {
+            JsonObject order = server.store.byId(server.store.orders, orderId);
+            if (order == null || !"1".equals(StubServer.Js.s(order, "status"))) throw new StubServer.ApiError(400, "订单不可支付");
+            server.store.markPaid(order);
+        }
+    }
+
     /** Signs in the account of this phone (made when new) and returns its token. */
     public static String login(StubServer server, String phone) {
         synchronized (server.store) {

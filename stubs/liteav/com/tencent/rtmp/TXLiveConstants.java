@@ -8,8 +8,6 @@ public class TXLiveConstants {
     public static final String EVT_TIME = "EVT_TIME";
 
     /** Pusher events. */
-    public static final int PUSH_EVT_CONNECT_SUCC = 1001;
-    public static final int PUSH_EVT_PUSH_BEGIN = 1002;
     public static final int PUSH_EVT_OPEN_CAMERA_SUCC = 1003;
 
     /** Player events. */
@@ -17,6 +15,4 @@ public class TXLiveConstants {
     public static final int PLAY_EVT_RTMP_STREAM_BEGIN = 2002;
     public static final int PLAY_EVT_RCV_FIRST_I_FRAME = 2003;
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
-    public static final int PLAY_EVT_PLAY_END = 2006;
-    public static final int PLAY_ERR_NET_DISCONNECT = -2301;
 }

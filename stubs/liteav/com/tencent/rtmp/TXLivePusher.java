@@ -9,10 +9,9 @@ import android.os.Looper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * startCameraPreview reports PUSH_EVT_OPEN_CAMERA_SUCC; startPusher returns 0 for an rtmp:// URL
- * and reports PUSH_EVT_CONNECT_SUCC and PUSH_EVT_PUSH_BEGIN. Events go to the listener set at
- * the time they are delivered, on the main thread, and only while that preview or push is still
- * running.
+ * startCameraPreview reports PUSH_EVT_OPEN_CAMERA_SUCC to the listener set at the time it is
+ * delivered, on the main thread, while that preview is still running; startPusher fails the
+ * licence check, as the SDK does without a licence.
  */
 public class TXLivePusher {
 
@@ -21,10 +20,7 @@ public class TXLivePusher {
     private ITXLivePushListener listener;
     private TXCloudVideoView previewView;
     private int previewSession;
-    private int pushSession;
     private boolean previewing;
-    private boolean pushing;
-    private boolean paused;
     private boolean frontCamera = true;
     private boolean mute;
 
@@ -66,42 +62,24 @@ public class TXLivePusher {
         previewView = null;
     }
 
-    /** 0 when started; -1 for an empty or non-rtmp URL. */
+    /**
+     * -1 for an empty or non-rtmp URL; else -5, as the SDK answers when no licence is set: the app
+     * sets none, so nothing is pushed.
+     */
     public int startPusher(String url) {
         if (url == null || !url.trim().toLowerCase().startsWith("rtmp://")) {
             return -1;
         }
-        pushing = true;
-        paused = false;
-        final int session = ++pushSession;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (pushing && session == pushSession) {
-                    report(TXLiveConstants.PUSH_EVT_CONNECT_SUCC, "已经连接推流服务器");
-                }
-                if (pushing && session == pushSession) {
-                    report(TXLiveConstants.PUSH_EVT_PUSH_BEGIN, "与服务器握手完毕,一切正常，准备开始推流");
-                }
-            }
-        });
-        return 0;
+        return -5;
     }
 
     public void stopPusher() {
-        pushing = false;
-        paused = false;
-        pushSession++;
     }
 
     public void pausePusher() {
-        if (pushing) {
-            paused = true;
-        }
     }
 
     public void resumePusher() {
-        paused = false;
     }
 
     public void switchCamera() {

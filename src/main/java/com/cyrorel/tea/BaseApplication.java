@@ -108,11 +108,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void loadCityList() {
-        int id = getResources().getIdentifier("city", "raw", getPackageName());
-        if (id == 0) {
-            return;
-        }
-        try (Reader reader = new InputStreamReader(getResources().openRawResource(id), "UTF-8")) {
+        try (Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.city), "UTF-8")) {
             ArrayList<JsonBean> cities = new Gson().fromJson(reader, new TypeToken<ArrayList<JsonBean>>() {}.getType());
             if (cities != null) {
                 cityList.addAll(cities);

@@ -40,13 +40,8 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View {
             fragments[i] = supportFragmentManager.findFragmentByTag(tag(i))
             findViewById<TextView>(tabIds[i]).setOnClickListener { selectTab(i) }
         }
-        selectTab(savedInstanceState?.getInt(KEY_TAB, 0) ?: 0)
+        selectTab(0)
         mPresenter.getSetting()
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_TAB, currentTab)
     }
 
     private fun tag(i: Int) = "main_tab_$i"
@@ -84,9 +79,5 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View {
 
     override fun getSettingSuccess(data: SetData) {
         BaseApplication.getInstance().mineTopBgUrl = data.background
-    }
-
-    companion object {
-        private const val KEY_TAB = "main_tab"
     }
 }

@@ -47,6 +47,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         // close what the test left open, so its timers and requests end with it
+        nav.closeNow();
         for (int i = nav.stack.size() - 1; i >= 0; i--) {
             try {
                 if (i == nav.stack.size() - 1) nav.stack.get(i).pause().stop();

@@ -72,9 +72,7 @@ public class HomeTest extends AppTest {
         nav.waitForText("中国茶基础十讲");
         nav.waitForText("春茶季开采，头采龙井上市");
         // the banner's first picture (reqType 1, course 101) opens the online class detail
-        ViewPager pager = (ViewPager) ((ViewGroup) nav.view("banner")).getChildAt(0);
-        pager.getChildAt(0).performClick();
-        nav.settle();
+        nav.click("banner");
         assertTrue(nav.top() instanceof JPSZKDetailActivity);
         assertEquals("101", nav.top().getIntent().getStringExtra("id"));
         nav.back();
@@ -112,6 +110,7 @@ public class HomeTest extends AppTest {
         nav.click("tv_saled");
         nav.waitForText("已购用户（1）");
         nav.waitForText("品茶人阿梅");
+        nav.back(); // the buyers' popup
         nav.back();
         nav.click("宋代点茶入门");
         nav.waitForText("¥99.00");
@@ -163,9 +162,7 @@ public class HomeTest extends AppTest {
         ((MyJzvdStd) nav.view("videoplayer")).onAutoCompletion();
         nav.settle();
         assertTrue(playing().endsWith("/media/202-2.mp4"));
-        nav.top().onBackPressed();
-        Thread.sleep(300); // a phone closes the screen after its exit animation; the save has gone out by then
-        nav.waitFor(300);
+        nav.click("btn_back"); // the title bar's arrow, as the Back key: the place is saved as the screen closes
         String info = call("GET", "videoCourse/info/202", null);
         assertTrue(info + nav.screen(), info.contains("\"sectionId\":\"2022\""));
         // watched on to 0:42 of the third lesson elsewhere: the detail resumes there
@@ -188,25 +185,21 @@ public class HomeTest extends AppTest {
         assertTrue(html, html.contains("避光、防潮、防异味"));
     }
 
-    // ---- job 5: trips ----
     @Test
-    public void tripSignUpByQuantity() {
-        signIn("13800000003");
-        nav.start(YTFJActivity.class, null);
-        nav.waitForText("即将出行");
-        nav.waitForText("以往研荼");
-        nav.click("西湖龙井采茶行");
-        nav.waitForText("¥298.00");
-        nav.click("btn_signup");
-        assertTrue(nav.screen(), nav.top() instanceof ConfirmOrderActivity);
-        nav.click("tv_add");
-        nav.click("tv_add");
-        nav.waitForText("合计¥894");
-        nav.click("tv_ok");
+    public void newsLoadsTheSecondPageThenTellsTheEnd() {
+        nav.start(XWZXActivity.class, null);
+        nav.waitForText("春茶季开采，头采龙井上市");
+        RecyclerView rv = (RecyclerView) nav.view("rv_xwzx");
+        assertEquals(10 + 1, rv.getAdapter().getItemCount()); // a page, then the load-more footer
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        nav.waitForText("茶与节气：立秋宜饮乌龙"); // page 2
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        nav.waitForText("没有更多数据了");
+        assertEquals(12 + 1, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(0);
+        nav.pull("rv_xwzx"); // from the top, a refresh starts again from page 1
         nav.waitFor(500);
-        JsonObject o = Probe.orders(server).get(0);
-        assertEquals("302", o.get("productId").getAsString());
-        assertEquals("3", o.get("num").getAsString());
+        assertEquals(10 + 1, rv.getAdapter().getItemCount());
     }
 
     // ---- job 6: teachers ----
@@ -320,7 +313,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.INVISIBLE, nav.top().findViewById(R.id.layout_bottom_spk).getVisibility());
         nav.back();
         String order = call("POST", "order/submit", "{\"type\":\"5\",\"id\":\"201\",\"num\":\"1\"}");
-        server.payOrder(com.google.gson.JsonParser.parseString(order).getAsJsonObject().get("orderId").getAsString());
+        Probe.payOrder(server, com.google.gson.JsonParser.parseString(order).getAsJsonObject().get("orderId").getAsString());
         nav.start(SPKDetailActivity.class, extras("title", "中国茶基础十讲", "id", "201"));
         nav.waitForText("共5节课");
         nav.click("第四讲 乌龙茶");

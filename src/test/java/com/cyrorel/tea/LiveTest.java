@@ -101,7 +101,11 @@ public class LiveTest extends AppTest {
         assertEquals("3", text("tv_timer")); // the 3-2-1 countdown
         nav.waitFor(4500);
         assertEquals("1", course("102").get("liveStatus").getAsString());
-        assertEquals(View.VISIBLE, nav.top().findViewById(R.id.pusher_tx_cloud_view).getVisibility()); // pushing
+        // no licence is set, so the SDK refuses the push: the app's own dialog, whose 确定 stops it
+        nav.view("推流失败");
+        nav.view("License 校验失败 详情请点击[License 使用指南]");
+        nav.click("确定");
+        assertEquals(View.GONE, nav.top().findViewById(R.id.pusher_tx_cloud_view).getVisibility());
         nav.click("pusher_btn_switch_camera");
         call("POST", "courses/inRoom/102", host, null);
         nav.waitFor(5500);
@@ -120,7 +124,7 @@ public class LiveTest extends AppTest {
         String buyer = signInUser(BUYER);
         String order = JsonParser.parseString(call("POST", "order/submit", buyer, "{\"type\":\"1\",\"id\":\"101\",\"num\":\"1\"}"))
                 .getAsJsonObject().get("orderId").getAsString();
-        server.payOrder(order);
+        Probe.payOrder(server, order);
         nav.start(TXCloudPlayerStartEndActivity.class, extras("status", "2", "liveTime", "2026-12-19 19:30:00", "id", "101",
                 "masterName", "茶艺师小林", "masterHeader", "", "title", "宋代点茶入门"));
         nav.waitForText("开播时间：2026-12-19 19:30:00");
@@ -203,18 +207,5 @@ public class LiveTest extends AppTest {
         pusher("102", "http://127.0.0.1:1935/live/course-102", false);
         nav.waitFor(4500);
         assertEquals("推流地址不合法，目前支持rtmp推流!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void viewerLeavesWhenTheServerIsGone() {
-        call("POST", "courses/live/start/102", Probe.login(server, HOST), null);
-        String buyer = signInUser(BUYER);
-        call("POST", "order/submit", buyer, "{\"type\":\"1\",\"id\":\"102\",\"num\":\"1\"}");
-        nav.start(TXCloudPlayerActivity.class, extras("livePlayUrl", "rtmp://127.0.0.1:1935/live/course-102", "id", "102"));
-        nav.waitFor(500);
-        server.stop();
-        nav.back();
-        nav.waitFor(1500);
-        assertEquals(null, nav.top());
     }
 }

@@ -34,6 +34,10 @@ public class Nav {
     /** For each open activity, the intent that started it, when it was started for a result. */
     private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
     public final List<Intent> outside = new ArrayList<>();
+    /** Finished activities, paused, destroyed once a phone's closing animation is over (CLOSING ms, looper and real time). */
+    private final List<ActivityController<? extends Activity>> closing = new ArrayList<>();
+    private final List<long[]> closingSince = new ArrayList<>();
+    private static final long CLOSING = 300;
 
     public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
 
@@ -93,7 +97,8 @@ public class Nav {
             boolean wasTop = i == stack.size() - 1;
             ActivityController<? extends Activity> c = stack.remove(i);
             if (wasTop) c.pause();
-            c.stop().destroy();
+            closing.add(c);
+            closingSince.add(new long[] {android.os.SystemClock.uptimeMillis(), System.currentTimeMillis()});
             Intent request = forResult.remove(a);
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
@@ -104,7 +109,24 @@ public class Nav {
             }
             return true;
         }
-        return false;
+        if (closing.isEmpty()) return false;
+        // the closing animation: time passes on the main thread and for real, then the screen is destroyed
+        long[] since = closingSince.remove(0);
+        long looperLeft = since[0] + CLOSING - android.os.SystemClock.uptimeMillis();
+        if (looperLeft > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(looperLeft));
+        long realLeft = since[1] + CLOSING - System.currentTimeMillis();
+        if (realLeft > 0) {
+            try { Thread.sleep(realLeft); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        closing.remove(0).stop().destroy();
+        return true;
+    }
+
+    /** Destroys the closing screens at once (the test is over). */
+    public void closeNow() {
+        for (ActivityController<? extends Activity> c : closing) c.stop().destroy();
+        closing.clear();
+        closingSince.clear();
     }
 
     /** As Android does for FLAG_ACTIVITY_NEW_TASK: an open activity started by the same intent comes to the front, no second one. */
@@ -155,8 +177,12 @@ public class Nav {
         throw new AssertionError("no view shows \"" + text + "\"\n" + screen());
     }
 
+    /** The Back key, as a phone sends it: to the top window, a dialog or popup before the screen under it. */
     public void back() {
-        top().onBackPressed();
+        List<View> roots = shown();
+        View w = roots.get(roots.size() - 1);
+        w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -176,9 +202,24 @@ public class Nav {
         }
     }
 
+    /** What the person sees: the top activity's window, then its dialogs and popups (those of covered or closing screens are hidden). */
+    public List<View> shown() {
+        List<View> roots = windows();
+        Activity a = top();
+        List<ActivityController<? extends Activity>> hidden = new ArrayList<>(stack);
+        hidden.addAll(closing);
+        for (ActivityController<? extends Activity> c : hidden) if (c.get() != a) roots.remove(c.get().getWindow().getDecorView());
+        roots.removeIf(r -> {
+            android.content.Context c = r.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity && c != a;
+        });
+        return roots;
+    }
+
     /** A view by id name or shown text (exact first, then contained), topmost window first. */
     public View find(String key) {
-        List<View> roots = windows();
+        List<View> roots = shown();
         Collections.reverse(roots);
         for (int pass = 0; pass < 3; pass++) {
             for (View root : roots) {
@@ -215,9 +256,24 @@ public class Nav {
         return v;
     }
 
-    /** Clicks the view or its nearest clickable parent. */
+    /** Clicks the view or its nearest clickable parent; a link in a text by its words; a pager (a banner) on its shown page. */
     public void click(String key) {
         View v = view(key);
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan span : t.getSpans(0, t.length(), android.text.style.ClickableSpan.class)) {
+                if (!t.subSequence(t.getSpanStart(span), t.getSpanEnd(span)).toString().contains(key)) continue;
+                span.onClick(v);
+                settle();
+                return;
+            }
+        }
+        android.support.v4.view.ViewPager pager = v instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) v
+                : v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof android.support.v4.view.ViewPager
+                ? (android.support.v4.view.ViewPager) ((ViewGroup) v).getChildAt(0) : null;
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) v = pager.getChildAt(i);
+        }
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View) {
             if (c.getParent() instanceof android.widget.AdapterView) { // a list row: the list's item click, as a tap does
@@ -277,23 +333,83 @@ public class Nav {
     private Intent fragmentPrompt;
     private int fragmentPromptCode;
 
-    /** Answers the last request to take a photo, as the camera app would with this picture file. */
+    /** Answers the last camera or gallery request with this picture file, as the camera app or the gallery would. */
     public void photo(String file) throws IOException {
         Intent request = null;
-        for (Intent i : outside) if ("android.media.action.IMAGE_CAPTURE".equals(i.getAction())) request = i;
-        if (request == null) throw new AssertionError("no camera request\n" + screen());
-        outside.remove(request);
-        android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.OutputStream o = top().getContentResolver().openOutputStream(out)) {
-            o.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)));
+        for (Intent i : outside) {
+            if (java.util.Arrays.asList("android.media.action.IMAGE_CAPTURE", Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT).contains(i.getAction())) request = i;
         }
-        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, null);
+        if (request == null) throw new AssertionError("no camera or gallery request\n" + screen());
+        outside.remove(request);
+        Intent result = null;
+        android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (!"android.media.action.IMAGE_CAPTURE".equals(request.getAction())) {
+            if (!mediaStore) Robolectric.setupContentProvider(Media.class, "media");
+            mediaStore = true;
+            Media.files.add(new java.io.File(file).getAbsolutePath());
+            result = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/" + (Media.files.size() - 1)));
+        } else if (out == null) { // no output file asked: the picture comes back as a bitmap
+            result = new Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(file));
+        } else {
+            try (java.io.OutputStream o = top().getContentResolver().openOutputStream(out)) {
+                o.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)));
+            }
+        }
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    private boolean mediaStore;
+
+    /** The phone's media store: the pictures photo <file> handed to the gallery, by their number. */
+    public static class Media extends android.content.ContentProvider {
+        static final List<String> files = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_data"});
+            c.addRow(new Object[] {files.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return c;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(files.get(Integer.parseInt(uri.getLastPathSegment()))),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/*"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Pulls a list down to refresh it (the view or the refreshing list around it), as a finger does. */
+    public void pull(String key) {
+        View v = view(key);
+        while (!(v instanceof android.support.v4.widget.SwipeRefreshLayout || v instanceof com.github.jdsjlzx.recyclerview.LRecyclerView)
+                && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v instanceof android.support.v4.widget.SwipeRefreshLayout) { // its spinner's end tells the listener
+            try {
+                java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                f.setAccessible(true);
+                ((android.support.v4.widget.SwipeRefreshLayout) v).setRefreshing(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        } else {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = 10, down = 400 * v.getResources().getDisplayMetrics().density;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + down * i / 10, 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x, y + down, 0));
+        }
         settle();
     }
 
     /** Swipes a ViewPager (the view or its nearest pager parent) one page on (left) or back (right). */
     public void swipe(String key, boolean left) {
         View v = view(key);
+        if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof android.support.v4.view.ViewPager) v = ((ViewGroup) v).getChildAt(0);
         while (!(v instanceof android.support.v4.view.ViewPager) && v.getParent() instanceof View) v = (View) v.getParent();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
         pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
@@ -320,9 +436,7 @@ public class Nav {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
         sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
-        List<View> roots = windows();
-        // Activities under the top one are stopped: Android hides their windows (Robolectric leaves them attached).
-        for (ActivityController<? extends Activity> c : stack) if (c.get() != a) roots.remove(c.get().getWindow().getDecorView());
+        List<View> roots = shown();
         for (int i = 0; i < roots.size(); i++) {
             if (i > 0) sb.append("-- window ").append(roots.get(i).getClass().getSimpleName()).append(" (dialog/popup)\n");
             dump(roots.get(i), 1, sb);
@@ -341,6 +455,13 @@ public class Nav {
         String id = v.getId() > 0 ? idName(v) : null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         String hint = v instanceof EditText && ((EditText) v).getHint() != null ? ((EditText) v).getHint().toString() : null;
+        if (v instanceof android.webkit.WebView) { // what it loaded: the URL, or the text of the HTML handed to it
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL html = w.getLastLoadDataWithBaseURL();
+            org.robolectric.shadows.ShadowWebView.LoadData data = w.getLastLoadData();
+            text = html != null ? html.data : data != null ? data.data : w.getLastLoadedUrl();
+            if (text != null) text = text.replaceAll("(?s)<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        }
         if (id != null || (text != null && !text.isEmpty()) || hint != null) {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
@@ -358,7 +479,7 @@ public class Nav {
 
     /** A picture of the top window. */
     public void shot(String file) throws IOException {
-        List<View> roots = windows();
+        List<View> roots = shown();
         View root = roots.get(roots.size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

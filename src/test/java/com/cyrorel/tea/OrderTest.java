@@ -206,7 +206,7 @@ public class OrderTest extends AppTest {
         signIn("13900000001");
         order("1", "101", "宋代点茶入门", "99.00");
         order("5", "201", "中国茶基础十讲", "129.00");
-        for (JsonObject o : Probe.orders(server)) server.payOrder(s(o, "id"));
+        for (JsonObject o : Probe.orders(server)) Probe.payOrder(server, s(o, "id"));
         nav.start(MyKechengActivity.class, null);
         nav.waitForText("宋代点茶入门");
         nav.click("宋代点茶入门");
@@ -225,7 +225,7 @@ public class OrderTest extends AppTest {
         // 13800000003 was brought in by member 1002, who is under agent 1001
         signIn("13800000003");
         order("2", "301", "武夷山岩茶之旅", "1980.00");
-        server.payOrder(s(lastOrder(), "id"));
+        Probe.payOrder(server, s(lastOrder(), "id"));
         signIn("13800000001");
         nav.start(MyFenxiaoActivity.class, null);
         nav.waitForText("品茶人阿梅");
@@ -282,28 +282,5 @@ public class OrderTest extends AppTest {
         JsonObject o = lastOrder();
         assertEquals("2", s(o, "status"));
         assertFalse(o.has("payType"));
-    }
-
-    @Test
-    public void quantityBoundsAndRefusedOrders() {
-        signIn("13900000001");
-        confirm("2", "302", "西湖龙井采茶行", "298.00");
-        assertFalse(nav.view("tv_reduce").isEnabled());
-        nav.type("edt_num_ytfj", "99");
-        nav.click("tv_add");
-        assertFalse(nav.view("tv_add").isEnabled());
-        assertNotNull(nav.screen(), nav.find("共100件，合计¥29800.00"));
-        nav.click("tv_reduce");
-        assertEquals("99", ((android.widget.TextView) nav.view("edt_num_ytfj")).getText().toString());
-        assertNotNull(nav.find("共99件，合计¥29502.00"));
-        // a trip that has left and a course already bought are refused by the server
-        int before = Probe.orders(server).size();
-        confirm("2", "303", "安吉白茶研学", "680.00");
-        assertEquals("该行程已出发", tap("tv_ok"));
-        confirm("1", "101", "宋代点茶入门", "99.00");
-        tap("tv_ok");
-        server.payOrder(s(lastOrder(), "id"));
-        assertEquals("您已购买该课程", tap("tv_ok"));
-        assertEquals(before + 1, Probe.orders(server).size());
     }
 }

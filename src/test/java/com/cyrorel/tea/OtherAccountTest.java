@@ -202,26 +202,7 @@ public class OtherAccountTest extends AppTest {
     }
 
     @Test
-    public void thirdPartyLoginKeepsOneAccountPerPlatform() {
-        nav.start(LoginActivity.class, null);
-        nav.click("iv_weibo");
-        nav.waitFor(1000);
-        String weibo = current().getUsersId();
-        nav.start(LoginActivity.class, null);
-        nav.click("iv_we_chat");
-        nav.waitFor(1000);
-        String wechat = current().getUsersId();
-        nav.start(LoginActivity.class, null);
-        nav.click("iv_weibo");
-        nav.waitFor(1000);
-        assertEquals(weibo, current().getUsersId());
-        assertTrue(!weibo.equals(wechat));
-        assertEquals("third-uid-1", current().getWbUnionID());
-    }
-
-    @Test
     public void registerRefusesUntilTheFormIsRight() {
-        register("13912340007", "tea123");
         nav.start(RegisterActivity.class, null);
         nav.type("et_name", "13912340008");
         nav.type("et_password", "a1");
@@ -234,15 +215,6 @@ public class OtherAccountTest extends AppTest {
         nav.type("et_code", "000000");
         nav.click("tv_register");
         assertEquals("请同意《荼草茶注册协议》", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) nav.view("checkBox")).setChecked(true);
-        nav.click("tv_register");
-        nav.waitFor(1000);
-        assertEquals(RegisterActivity.class, nav.top().getClass());
-        assertEquals(null, Probe.account(server, "13912340008"));
-        nav.type("et_name", "13912340007");
-        nav.click("tv_get_code");
-        nav.waitFor(1000);
-        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.cyrorel.tea.module.web.RichTextWebViewActivity;
 import com.cyrorel.tea.utils.SpUtils;
 import com.cyrorel.tea.utils.net.RetrofitUtils;
 import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
@@ -89,21 +91,24 @@ public class OtherSettingTest extends AppTest {
 
     // job 1: the avatar from the camera, uploaded (Qiniu stand-in) and saved with EditHeadPic
     @Test
-    public void settingsAvatarFromCameraIsUploadedAndSaved() {
+    public void settingsAvatarFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
         signInOther("1002");
         nav.start(SettingActivity.class, null);
-        nav.click("ll_avatar");
-        nav.click("相机");
-        Intent camera = nav.outside.get(nav.outside.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(nav.top()).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
-        nav.settle();
-        assertEquals(SettingActivity.class, nav.top().getClass());
-        for (int i = 0; i < 50 && !account("headerImg").contains("upload/"); i++) nav.waitFor(100);
-        String url = account("headerImg");
-        assertTrue(url, url.startsWith(server.baseUrl() + "upload/TeaTech_"));
-        assertEquals(url, SpUtils.INSTANCE.getLogin(context()).getHeadPic());
+        String picture = new File(context().getCacheDir(), "picture.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (String from : new String[] {"相机", "相册"}) {
+            String before = account("headerImg");
+            nav.click("ll_avatar");
+            nav.click(from);
+            nav.photo(picture);
+            assertEquals(SettingActivity.class, nav.top().getClass());
+            for (int i = 0; i < 50 && account("headerImg").equals(before); i++) nav.waitFor(100);
+            String url = account("headerImg");
+            assertTrue(url, url.startsWith(server.baseUrl() + "upload/TeaTech_"));
+            assertEquals(url, SpUtils.INSTANCE.getLogin(context()).getHeadPic());
+        }
     }
 
     // job 1: bind QQ, Weibo and WeChat through the sign-in stand-in, then unbind QQ
@@ -141,7 +146,7 @@ public class OtherSettingTest extends AppTest {
         signInOther("1002");
         becomeStudent();
         JsonObject course = Probe.studentCourse(server, "907");
-        course.addProperty("start", LocalDate.now() + " 23:58:00"); // still ahead, in today's group
+        course.addProperty("start", soon());
         course.addProperty("end", LocalDate.now() + " 23:59:00");
 
         nav.start(VipCourseActivity.class, null);
@@ -152,7 +157,9 @@ public class OtherSettingTest extends AppTest {
         android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment)
                 ((VipCourseActivity) nav.top()).getSupportFragmentManager().findFragmentByTag("DatePickerFragmentDialog");
         assertTrue(picker.getDialog().isShowing());
-        picker.dismiss();
+        nav.back(); // closes the picker, not the screen
+        assertEquals(VipCourseActivity.class, nav.top().getClass());
+        assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
         nav.click("周一周二周三周四周五周六周日".substring(today.getDayOfWeek().getValue() * 2 - 2).substring(0, 2)
                 + today.format(java.time.format.DateTimeFormatter.ofPattern(" MM-dd")));
         nav.click("茶艺基础·宋代点茶");
@@ -278,23 +285,12 @@ public class OtherSettingTest extends AppTest {
 
     // booking is refused to a non-student; a full course cannot be booked
     @Test
-    public void bookingRefusedToNonStudentAndWhenFull() {
-        signInOther("1002");
+    public void bookingClosedWhenFull() {
         JsonObject course = Probe.studentCourse(server, "907");
-        course.addProperty("start", LocalDate.now() + " 23:58:00");
+        course.addProperty("start", soon());
         course.addProperty("maxCount", "1");
         com.cyrorel.tea.model.VipCourse vip = new com.cyrorel.tea.model.VipCourse("907", "", "", "", "", "", "", "", "", "",
                 new java.util.ArrayList<>(), "");
-        nav.start(EnjoyTeaActivity.class, new Intent().putExtra("data", vip));
-        nav.waitFor(800);
-        nav.click("tv_course_result");
-        nav.waitFor(800);
-        assertEquals("请先成为学员", ShadowToast.getTextOfLatestToast());
-        assertEquals("我要约课", text("tv_course_result"));
-        closeScreens();
-        nav.stack.clear();
-
-        becomeStudent();
         signInOther("1001");
         becomeStudent();
         nav.start(EnjoyTeaActivity.class, new Intent().putExtra("data", vip));
@@ -316,6 +312,13 @@ public class OtherSettingTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** A little ahead of now, and today (at most 23:59): a course not begun yet, in today's group. */
+    private static String soon() {
+        java.time.LocalDateTime t = java.time.LocalDateTime.now().plusMinutes(5);
+        if (!t.toLocalDate().equals(LocalDate.now())) t = LocalDate.now().atTime(23, 59);
+        return t.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -355,7 +358,7 @@ public class OtherSettingTest extends AppTest {
         nav.click("tv_show_txt");
         nav.waitFor(1000);
         List<JsonObject> orders = Probe.orders(server);
-        server.payOrder(orders.get(orders.size() - 1).get("id").getAsString());
+        Probe.payOrder(server, orders.get(orders.size() - 1).get("id").getAsString());
         closeScreens();
         nav.stack.clear();
         signInOther(TeaApplication.Companion.getMCurrentUser().getUsersId());

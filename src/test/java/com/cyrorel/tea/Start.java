@@ -12,8 +12,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
-/** The start: runs the stand-in server and the app under Robolectric, and reads typed commands
- *  (screen, click, type, back, wait, start with key=value or key=[a,b] extras, shot, quit) from standard input, as a person uses a phone. */
+/** The start: runs the stand-in server and the app under Robolectric, and reads typed commands (README's table)
+ *  from standard input, as a person uses a phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h2000dp") // a tall phone: long lists are laid out whole, as there is no scroll command
@@ -50,6 +50,7 @@ public class Start {
                         nav.settle();
                         break;
                     }
+                    case "pull": nav.pull(w[1]); break;
                     case "swipe": nav.swipe(w[1], w.length < 3 || !w[2].equals("right")); break;
                     case "wait": nav.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "start": {
@@ -68,7 +69,7 @@ public class Start {
                     }
                     case "shot": nav.shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], back, allow, deny, photo <file>, push <action>, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
+                    default: System.out.println("commands: screen, click <id|text>, type <id> <text>, swipe <id> [left|right], pull <id>, back, allow, deny, photo <file>, push <action>, wait [ms], start <activity> [key=value...], shot <file.png>, quit"); continue;
                 }
             } catch (Throwable e) {
                 System.out.println("error: " + e);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.cyrorel.tea.ui.mine.SetPhoneActivity;
@@ -87,13 +85,10 @@ public class StartTest extends AppTest {
         nav.start(SplashActivity.class, null);
         lastGuidePage();
         nav.click("立即体验");
-        TextView tip = (TextView) nav.view("txt_tip2");
-        ClickableSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        links[0].onClick(tip);
-        nav.settle();
+        nav.click("《隐私政策》"); // the link in the dialog's text
         assertTop(CommonWebActivity.class);
         assertEquals("隐私政策", ((TextView) nav.view("text_title")).getText().toString());
+        assertTrue(nav.screen(), nav.screen().contains("webview WebView \"http://203.0.113.1//page/private.html\""));
         nav.click("btn_back");
         nav.click("txt_cancel");
         nav.click("txt_agreement");

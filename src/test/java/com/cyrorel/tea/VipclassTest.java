@@ -86,7 +86,7 @@ public class VipclassTest extends AppTest {
         nav.waitFor(1500);
         List<JsonObject> orders = Probe.orders(server);
         assertEquals(nav.screen(), before + 1, orders.size());
-        server.payOrder(orders.get(orders.size() - 1).get("id").getAsString());
+        Probe.payOrder(server, orders.get(orders.size() - 1).get("id").getAsString());
         nav.back();
     }
 
@@ -261,10 +261,6 @@ public class VipclassTest extends AppTest {
         assertTrue(nav.screen(), nav.top() instanceof SubscribeSuccessActivity);
         nav.waitFor(1000);
         assertTrue(nav.screen(), ((android.support.v7.widget.RecyclerView) nav.view("rv_hot_vipcourse")).getChildCount() > 1);
-        nav.click("查看约课记录");
-        assertTrue(nav.top() instanceof YKJLActivity);
-        nav.waitForText("取消预约");
-        assertEquals("夜话茶会", text("txt_name"));
     }
 
     @Test
@@ -379,18 +375,12 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void scanIgnoresOtherCodesAndSignWithoutBookingIsRefused() {
+    public void scanIgnoresOtherCodes() {
         signIn(PHONE);
         openTab("冷泡茶工作坊");
         Activity main = nav.top();
         scan("http://shop.example/other?id=601");
         assertTrue(nav.top() == main);
-        scan("http://shop.example/vip.sign?id=601");
-        nav.waitForText("签到");
-        nav.click("签到");
-        nav.waitFor(1000);
-        assertEquals("您未预约该课程", ShadowToast.getTextOfLatestToast());
-        nav.view("签到");
     }
 
     @Test

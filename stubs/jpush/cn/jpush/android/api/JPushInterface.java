@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * init gives the installation a registration id once and keeps it; stopPush and resumePush keep
- * the switch that the message receiver honours. Both live in the app's preferences.
+ * the switch that isPushStopped reads. Both live in the app's preferences.
  */
 public class JPushInterface {
 

@@ -5,23 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.api.JPushInterface;
-
-/**
- * Each broadcast this receiver is handed goes to {@link #onMessage}, unless push has been stopped
- * with JPushInterface.stopPush.
- */
+/** The push service's callbacks; the app's subclass overrides none, so what it is handed goes nowhere. */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || JPushInterface.isPushStopped(context)) {
-            return;
-        }
-        onMessage(context, intent);
-    }
-
-    /** Receives a delivered message; does nothing unless a subclass overrides it. */
-    public void onMessage(Context context, Intent intent) {
     }
 }

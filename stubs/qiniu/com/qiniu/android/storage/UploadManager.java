@@ -20,8 +20,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * put sends the file's bytes on a worker thread to the server named by the system property
- * tea.server (default http://127.0.0.1:18080/) and calls the handler on the main thread with the
+ * put sends the file's bytes on a worker thread to the app's server (RetrofitUtils.baseUrl,
+ * the setting tea.server) and calls the handler on the main thread with the
  * server's JSON answer. ResponseInfo.path is the URL path the key is stored under ("/upload/"), so
  * path + key is the stored file's path.
  */
@@ -41,10 +41,7 @@ public final class UploadManager {
     }
 
     private static void upload(File file, final String key, String token, final UpCompletionHandler complete) {
-        String base = System.getProperty("tea.server", "http://127.0.0.1:18080/");
-        if (!base.endsWith("/")) {
-            base = base + "/";
-        }
+        String base = com.cyrorel.tea.utils.net.RetrofitUtils.Companion.getBaseUrl();
         ResponseInfo info;
         JSONObject response = null;
         HttpURLConnection connection = null;

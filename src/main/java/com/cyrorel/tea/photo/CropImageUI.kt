@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import android.media.ExifInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -63,25 +62,11 @@ class CropImageUI : BaseActivity() {
             val source = BitmapFactory.decodeFile(path, options) ?: return null
             val side = Math.min(source.width, source.height)
             val matrix = Matrix()
-            matrix.postRotate(rotationOf(path).toFloat())
             val scale = size.toFloat() / side
             matrix.postScale(scale, scale)
             Bitmap.createBitmap(source, (source.width - side) / 2, (source.height - side) / 2, side, side, matrix, true)
         } catch (e: Exception) {
             null
-        }
-    }
-
-    private fun rotationOf(path: String): Int {
-        return try {
-            when (ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                ExifInterface.ORIENTATION_ROTATE_90 -> 90
-                ExifInterface.ORIENTATION_ROTATE_180 -> 180
-                ExifInterface.ORIENTATION_ROTATE_270 -> 270
-                else -> 0
-            }
-        } catch (e: Exception) {
-            0
         }
     }
 

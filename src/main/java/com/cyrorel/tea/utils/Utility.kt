@@ -12,9 +12,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Date, distance and small device helpers. Dates from the server are read leniently: epoch
- * seconds (10 digits) or milliseconds, or year-month-day with an optional hour:minute[:second],
- * whatever the separators ("2019-05-20 14:00:00", "2019/05/20", "2019-05-2014:00"). What cannot
+ * Date, distance and small device helpers. Dates from the server are read leniently:
+ * year-month-day with an optional hour:minute[:second], whatever the separators ("2019-05-20 14:00:00", "2019/05/20", "2019-05-2014:00"). What cannot
  * be read is shown as it came.
  */
 object Utility {
@@ -25,10 +24,6 @@ object Utility {
     private fun parseDate(date: String?): Date? {
         val s = date?.trim() ?: return null
         if (s.isEmpty()) return null
-        if (s.all { it.isDigit() } && s.length >= 10) {
-            val n = s.toLongOrNull() ?: return null
-            return Date(if (s.length == 10) n * 1000 else n)
-        }
         val m = DATE_REGEX.find(s) ?: return null
         val g = m.groupValues
         val cal = Calendar.getInstance()

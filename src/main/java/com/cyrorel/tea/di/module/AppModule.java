@@ -3,6 +3,7 @@ package com.cyrorel.tea.di.module;
 import com.cyrorel.tea.retrofit.AppService;
 import com.cyrorel.tea.retrofit.RetrofitHelper;
 import com.cyrorel.tea.utils.mLoginStatus;
+import com.cyrorel.tea.utils.net.RetrofitUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -33,8 +34,7 @@ public class AppModule {
   @Provides
   @Singleton
   public AppService provideAppService() {
-    // The server the app talks to; the default is the stand-in server on this machine.
-    String baseUrl = System.getProperty("tea.server", "http://127.0.0.1:18080/");
+    String baseUrl = RetrofitUtils.Companion.getBaseUrl();
     OkHttpClient client = new OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
@@ -53,7 +53,7 @@ public class AppModule {
         })
         .build();
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+        .baseUrl(baseUrl)
         .client(client)
         // Scalars first: the String replies stay plain text, every other type is read as JSON.
         .addConverterFactory(ScalarsConverterFactory.create())

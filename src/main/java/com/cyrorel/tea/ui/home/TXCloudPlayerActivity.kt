@@ -117,16 +117,8 @@ class TXCloudPlayerActivity : BaseInjectActivity<TXPlayerPresenter>(), TXPlayerC
     }
 
     override fun onPlayEvent(event: Int, param: Bundle?) {
-        when (event) {
-            TXLiveConstants.PLAY_EVT_PLAY_BEGIN -> showStatus(null)
-            TXLiveConstants.PLAY_EVT_PLAY_END -> {
-                stopPlay()
-                showStatus("直播已结束")
-            }
-            TXLiveConstants.PLAY_ERR_NET_DISCONNECT -> {
-                stopPlay()
-                showStatus("网络断开，直播已中断")
-            }
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
+            showStatus(null)
         }
     }
 
@@ -141,11 +133,7 @@ class TXCloudPlayerActivity : BaseInjectActivity<TXPlayerPresenter>(), TXPlayerC
     }
 
     override fun showErrorMsg(code: Int, msg: String) {
-        if (isLeaving) {
-            finish()
-        } else {
-            ToastUtils.showShort(msg)
-        }
+        ToastUtils.showShort(msg)
     }
 
     override fun onResume() {

@@ -163,6 +163,8 @@ class TXCloudPlayerStartEndActivity : BaseInjectActivity<TXPlayerPresenter>(), T
             intent.putExtra("masterName", mData?.user?.nickname)
         }
         intent.putExtra("masterHeader", mData?.user?.headerImg)
+        intent.putExtra("id", mData?.id)
+        intent.putExtra("title", mData?.title)
         startActivity(intent)
     }
 

@@ -56,6 +56,7 @@ import com.cyrorel.tea.mvp.User
 import com.cyrorel.tea.photo.CropImageUI
 import com.cyrorel.tea.utils.Constants
 import com.cyrorel.tea.utils.GlideUtils
+import com.cyrorel.tea.utils.net.RetrofitUtils
 
 import kotlinx.android.synthetic.main.mine_activity_person.*
 
@@ -413,7 +414,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
 
         // 使用STS临时凭证
         var provider = OSSStsTokenCredentialProvider(data.accessKeyId, data.accessKeySecret, data.securityToken)
-        oss = OSSClient(applicationContext, System.getProperty("tea.server", "http://127.0.0.1:18080/"), provider, conf)
+        oss = OSSClient(applicationContext, RetrofitUtils.baseUrl, provider, conf)
 
         uploadFile()
     }
@@ -437,8 +438,8 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                 ToastUtils.showLong("头像修改成功")
                 // The public avatar URL is derived from the same key. It is shown at once and then
                 // saved with the current nickname and sex.
-                updateHearUI(System.getProperty("tea.server", "http://127.0.0.1:18080/") + localName)
-                mPresenter.modifyUser(BaseApplication.instance.userbean.nickname ?: "", System.getProperty("tea.server", "http://127.0.0.1:18080/") + localName, BaseApplication.instance.userbean.sex)
+                updateHearUI(RetrofitUtils.baseUrl + localName)
+                mPresenter.modifyUser(BaseApplication.instance.userbean.nickname ?: "", RetrofitUtils.baseUrl + localName, BaseApplication.instance.userbean.sex)
             }
 
             // 请求异常

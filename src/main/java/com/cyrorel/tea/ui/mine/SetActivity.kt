@@ -176,6 +176,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
         }
 
         //设置 - 消息推送
+        cb_msg.isChecked = !JPushInterface.isPushStopped(applicationContext)
         cb_msg.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 JPushInterface.resumePush(applicationContext)

@@ -36,7 +36,7 @@ class RetrofitUtils private constructor() {
 
         val gson: Gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()
 
-        /** The server's address, always ending in "/". */
+        /** The server's address (setting tea.server; by default the stand-in server on this machine), always ending in "/". */
         val baseUrl: String
             get() = System.getProperty("tea.server", "http://127.0.0.1:18080/").let { if (it.endsWith("/")) it else "$it/" }
 
