@@ -137,6 +137,8 @@ public class LiveTest extends AppTest {
         nav.waitFor(500);
         assertTrue(nav.screen(), nav.top() instanceof TXCloudPlayerActivity);
         assertEquals(null, nav.find("播放地址不合法"));
+        nav.waitFor(500);
+        assertEquals("1", course("101").get("curLiveUserNum").getAsString()); // the viewer entered the room
     }
 
     @Test
