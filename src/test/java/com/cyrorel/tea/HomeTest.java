@@ -2,7 +2,6 @@ package com.cyrorel.tea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +24,9 @@ import com.cyrorel.tea.ui.home.TCSZActivity;
 import com.cyrorel.tea.ui.home.TCSZBigImgActivity;
 import com.cyrorel.tea.ui.home.XWZXActivity;
 import com.cyrorel.tea.ui.home.XWZXDetailActivity;
-import com.cyrorel.tea.ui.home.YTFJActivity;
 import com.cyrorel.tea.ui.home.YTFJDetailActivity;
 import com.cyrorel.tea.ui.home.ZSCXActivity;
 import com.cyrorel.tea.ui.home.ZSCXResultActivity;
-import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;

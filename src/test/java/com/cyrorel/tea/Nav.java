@@ -34,10 +34,11 @@ public class Nav {
     /** For each open activity, the intent that started it, when it was started for a result. */
     private final Map<Activity, Intent> forResult = new IdentityHashMap<>();
     public final List<Intent> outside = new ArrayList<>();
-    /** Finished activities, paused, destroyed once a phone's closing animation is over (CLOSING ms, looper and real time). */
-    private final List<ActivityController<? extends Activity>> closing = new ArrayList<>();
-    private final List<long[]> closingSince = new ArrayList<>();
+    /** Finished activities, paused, with when they finished (looper and real time): destroyed once a phone's
+     *  closing animation (CLOSING ms) is over. */
+    private final Map<ActivityController<? extends Activity>, long[]> closing = new java.util.LinkedHashMap<>();
     private static final long CLOSING = 300;
+    private boolean mediaStore; // the gallery's media store is registered for this run
 
     public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
 
@@ -97,8 +98,7 @@ public class Nav {
             boolean wasTop = i == stack.size() - 1;
             ActivityController<? extends Activity> c = stack.remove(i);
             if (wasTop) c.pause();
-            closing.add(c);
-            closingSince.add(new long[] {android.os.SystemClock.uptimeMillis(), System.currentTimeMillis()});
+            closing.put(c, new long[] {android.os.SystemClock.uptimeMillis(), System.currentTimeMillis()});
             Intent request = forResult.remove(a);
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
@@ -111,22 +111,22 @@ public class Nav {
         }
         if (closing.isEmpty()) return false;
         // the closing animation: time passes on the main thread and for real, then the screen is destroyed
-        long[] since = closingSince.remove(0);
+        ActivityController<? extends Activity> first = closing.keySet().iterator().next();
+        long[] since = closing.remove(first);
         long looperLeft = since[0] + CLOSING - android.os.SystemClock.uptimeMillis();
         if (looperLeft > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(looperLeft));
         long realLeft = since[1] + CLOSING - System.currentTimeMillis();
         if (realLeft > 0) {
             try { Thread.sleep(realLeft); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
-        closing.remove(0).stop().destroy();
+        first.stop().destroy();
         return true;
     }
 
     /** Destroys the closing screens at once (the test is over). */
     public void closeNow() {
-        for (ActivityController<? extends Activity> c : closing) c.stop().destroy();
+        for (ActivityController<? extends Activity> c : closing.keySet()) c.stop().destroy();
         closing.clear();
-        closingSince.clear();
     }
 
     /** As Android does for FLAG_ACTIVITY_NEW_TASK: an open activity started by the same intent comes to the front, no second one. */
@@ -207,7 +207,7 @@ public class Nav {
         List<View> roots = windows();
         Activity a = top();
         List<ActivityController<? extends Activity>> hidden = new ArrayList<>(stack);
-        hidden.addAll(closing);
+        hidden.addAll(closing.keySet());
         for (ActivityController<? extends Activity> c : hidden) if (c.get() != a) roots.remove(c.get().getWindow().getDecorView());
         roots.removeIf(r -> {
             android.content.Context c = r.getContext();
@@ -268,9 +268,7 @@ public class Nav {
                 return;
             }
         }
-        android.support.v4.view.ViewPager pager = v instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) v
-                : v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof android.support.v4.view.ViewPager
-                ? (android.support.v4.view.ViewPager) ((ViewGroup) v).getChildAt(0) : null;
+        android.support.v4.view.ViewPager pager = pagerIn(v);
         for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) v = pager.getChildAt(i);
         }
@@ -337,13 +335,13 @@ public class Nav {
     public void photo(String file) throws IOException {
         Intent request = null;
         for (Intent i : outside) {
-            if (java.util.Arrays.asList("android.media.action.IMAGE_CAPTURE", Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT).contains(i.getAction())) request = i;
+            if (java.util.Arrays.asList(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT).contains(i.getAction())) request = i;
         }
         if (request == null) throw new AssertionError("no camera or gallery request\n" + screen());
         outside.remove(request);
         Intent result = null;
         android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if (!"android.media.action.IMAGE_CAPTURE".equals(request.getAction())) {
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
             if (!mediaStore) Robolectric.setupContentProvider(Media.class, "media");
             mediaStore = true;
             Media.files.add(new java.io.File(file).getAbsolutePath());
@@ -358,8 +356,6 @@ public class Nav {
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
         settle();
     }
-
-    private boolean mediaStore;
 
     /** The phone's media store: the pictures photo <file> handed to the gallery, by their number. */
     public static class Media extends android.content.ContentProvider {
@@ -406,12 +402,17 @@ public class Nav {
         settle();
     }
 
-    /** Swipes a ViewPager (the view or its nearest pager parent) one page on (left) or back (right). */
+    /** The pager a view is, or holds first (as a banner does); else null. */
+    private static android.support.v4.view.ViewPager pagerIn(View v) {
+        if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof android.support.v4.view.ViewPager) v = ((ViewGroup) v).getChildAt(0);
+        return v instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) v : null;
+    }
+
+    /** Swipes a ViewPager (the view, the pager in it, or its nearest pager parent) one page on (left) or back (right). */
     public void swipe(String key, boolean left) {
         View v = view(key);
-        if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof android.support.v4.view.ViewPager) v = ((ViewGroup) v).getChildAt(0);
-        while (!(v instanceof android.support.v4.view.ViewPager) && v.getParent() instanceof View) v = (View) v.getParent();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+        while (pagerIn(v) == null && v.getParent() instanceof View) v = (View) v.getParent();
+        android.support.v4.view.ViewPager pager = pagerIn(v);
         pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
         settle();
     }

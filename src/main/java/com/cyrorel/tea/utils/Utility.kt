@@ -12,9 +12,9 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Date, distance and small device helpers. Dates from the server are read leniently:
- * year-month-day with an optional hour:minute[:second], whatever the separators ("2019-05-20 14:00:00", "2019/05/20", "2019-05-2014:00"). What cannot
- * be read is shown as it came.
+ * Date, distance and small device helpers. Dates from the server are read leniently: year-month-day
+ * with an optional hour:minute[:second], whatever the separators ("2019-05-20 14:00:00",
+ * "2019/05/20", "2019-05-2014:00"). What cannot be read is shown as it came.
  */
 object Utility {
 
