@@ -106,6 +106,12 @@ final class OtherApi {
             u.addProperty("updateDate", Store.now());
             return Js.text("修改成功");
         });
+        route(s, "user/EditBirthday", r -> {
+            JsonObject u = me(st, r);
+            u.addProperty("birthday", r.param("Birthday"));
+            u.addProperty("updateDate", Store.now());
+            return Js.text("修改成功");
+        });
         route(s, "user/EditHeadPic", r -> {
             JsonObject u = me(st, r);
             if (r.param("HeadPic").trim().isEmpty()) throw new ApiError(400, "请上传头像");

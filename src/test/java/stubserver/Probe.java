@@ -48,6 +48,13 @@ public final class Probe {
         }
     }
 
+    /** Empties one of the server's lists, e.g. "articles". */
+    public static void clear(StubServer server, String list) {
+        synchronized (server.store) {
+            server.store.data.add(list, new com.google.gson.JsonArray());
+        }
+    }
+
     /** Signs in the account of this phone (made when new) and returns its token. */
     public static String login(StubServer server, String phone) {
         synchronized (server.store) {

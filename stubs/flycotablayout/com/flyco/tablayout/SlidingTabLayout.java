@@ -56,7 +56,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
             this.viewPager.removeOnPageChangeListener(pageListener);
         }
         this.viewPager = viewPager;
-        this.titles = titles == null ? new String[0] : titles;
+        if (titles == null || titles.length == 0) {
+            throw new IllegalStateException("Titles can not be EMPTY !");
+        }
+        this.titles = titles;
         viewPager.addOnPageChangeListener(pageListener);
         buildTabs();
         showSelected(viewPager.getCurrentItem());

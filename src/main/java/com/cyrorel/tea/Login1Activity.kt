@@ -319,6 +319,7 @@ class Login1Activity : BaseInjectActivity<LoginPresenter>(), LoginContract.View 
 
     override fun onDestroy() {
         super.onDestroy()
+        timeHandler.removeCallbacks(runnable)
         // Releases the UMShareAPI resources held for this activity.
         UMShareAPI.get(this).release()
     }

@@ -352,6 +352,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View{
     }
     override fun onDestroy() {
         super.onDestroy()
+        timeHandler.removeCallbacks(runnable)
         // Releases the SDK once this activity is destroyed.
         UMShareAPI.get(this).release()
     }

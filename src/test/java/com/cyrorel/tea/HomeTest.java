@@ -24,6 +24,7 @@ import com.cyrorel.tea.ui.home.TCSZActivity;
 import com.cyrorel.tea.ui.home.TCSZBigImgActivity;
 import com.cyrorel.tea.ui.home.XWZXActivity;
 import com.cyrorel.tea.ui.home.XWZXDetailActivity;
+import com.cyrorel.tea.ui.home.YTFJActivity;
 import com.cyrorel.tea.ui.home.YTFJDetailActivity;
 import com.cyrorel.tea.ui.home.ZSCXActivity;
 import com.cyrorel.tea.ui.home.ZSCXResultActivity;
@@ -120,7 +121,7 @@ public class HomeTest extends AppTest {
     // ---- job 3: video courses ----
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
-    public void videoCoursePlaysFreeLessonLocksPaidOne() {
+    public void videoCoursePlaysFreeLessonLocksPaidOne() throws Exception {
         signIn("13800000002");
         Jzvd.WIFI_TIP_DIALOG_SHOWED = false;
         nav.start(SPKActivity.class, null);
@@ -129,12 +130,23 @@ public class HomeTest extends AppTest {
         nav.waitForText("共5节课");
         nav.click("Resume"); // the player's warning on a mobile network
         assertTrue(playing().endsWith("/media/201-1.mp4"));
+        nav.click("btn_signup"); // the order screen pauses the lesson (or releases it, as here it never plays)
+        assertTrue(Jzvd.CURRENT_JZVD == null || Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PAUSE);
+        nav.back();
+        for (int i = 0; i < 40 && Jzvd.CURRENT_JZVD == null; i++) nav.waitFor(50); // the detail reloads and sets up the lesson
         nav.click("第二讲 绿茶");
         assertEquals(View.VISIBLE, nav.view("layout_openvip").getVisibility());
         assertTrue(playing().endsWith("/media/201-1.mp4"));
         nav.click("btn_signup");
         assertTrue(nav.screen(), nav.top() instanceof ConfirmOrderActivity);
         assertEquals("5", nav.top().getIntent().getStringExtra("ordertype"));
+        // paid (elsewhere, as only tests pay): back on the detail the course is open
+        String order = call("POST", "order/submit", "{\"type\":\"5\",\"id\":\"201\",\"num\":\"1\"}");
+        Probe.payOrder(server, com.google.gson.JsonParser.parseString(order).getAsJsonObject().get("orderId").getAsString());
+        nav.back();
+        nav.waitFor(800);
+        assertEquals(View.INVISIBLE, nav.top().findViewById(R.id.layout_openvip).getVisibility());
+        assertEquals(View.INVISIBLE, nav.top().findViewById(R.id.layout_bottom_spk).getVisibility());
     }
 
     /** Sends one call to the stand-in server as the signed-in user, as another phone of the same account would. */
@@ -259,6 +271,19 @@ public class HomeTest extends AppTest {
         assertEquals(1, vp.getCurrentItem());
         String html = shadowOf((WebView) vp.getChildAt(1).findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("绿茶80℃左右"));
+        nav.back();
+        Probe.clear(server, "articles"); // no articles: the tab opens empty, and nothing is thrown
+        java.util.List<Throwable> thrown = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            nav.start(MainActivity.class, null);
+            nav.click("main_tab_friend");
+            nav.waitFor(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
     // ---- rules, branches and error paths ----
@@ -318,6 +343,37 @@ public class HomeTest extends AppTest {
         nav.click("第五讲 黑茶");
         assertEquals("尚未到开播时间", ShadowToast.getTextOfLatestToast());
         assertTrue(playing().endsWith("/media/201-4.mp4"));
+        nav.click("btn_back"); // the place saved is the lesson still playing
+        String info = call("GET", "videoCourse/info/201", null);
+        assertTrue(info, info.contains("\"sectionId\":\"2014\""));
+    }
+
+    /** With the server gone, each list's spinner stops, and a failed next page is asked for again once it is back. */
+    @Test
+    public void failedRequestsStopSpinnersAndThePageIsAskedAgain() {
+        nav.start(MainActivity.class, null);
+        nav.waitForText("宋代点茶入门");
+        nav.start(JPSZKActivity.class, null);
+        nav.waitForText("茶席布置公开课");
+        nav.start(YTFJActivity.class, null);
+        nav.waitForText("西湖龙井采茶行");
+        nav.start(XWZXActivity.class, null);
+        nav.waitForText("春茶季开采，头采龙井上市");
+        server.stop();
+        RecyclerView rv = (RecyclerView) nav.view("rv_xwzx");
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        nav.waitForText("加载失败，点击重试");
+        server = stubserver.StubServer.start(Integer.getInteger("tea.server.port", 18090));
+        nav.click("加载失败，点击重试");
+        nav.waitForText("茶与节气：立秋宜饮乌龙"); // page 2
+        assertEquals(12 + 1, rv.getAdapter().getItemCount());
+        server.stop();
+        for (String list : new String[] {"refresh_xwzx", "refresh_ytfj", "refresh_jpszk", "refresh_home"}) {
+            nav.pull(list);
+            nav.waitFor(500);
+            assertFalse(list, ((SwipeRefreshLayout) nav.view(list)).isRefreshing());
+            if (!list.equals("refresh_home")) nav.back();
+        }
     }
 
     /** The query refuses two empty fields; a number alone finds its card with the number coloured; no match shows no card. */
@@ -340,10 +396,16 @@ public class HomeTest extends AppTest {
         assertEquals(0, ((RecyclerView) nav.view("rv_certificate")).getAdapter().getItemCount());
     }
 
-    /** A trip that has left takes no sign-up; the quantity stays between 1 and 100; an unknown article says so. */
+    /** A trip list's header opens nothing; a trip that has left takes no sign-up; the quantity stays between 1 and 100, and
+     *  a typed one sets the total or is refused; an unknown article says so. */
     @Test
     public void pastTripNoSignUpQuantityBoundsUnknownArticle() {
         signIn("13800000003");
+        nav.start(YTFJActivity.class, null);
+        nav.waitForText("即将出行");
+        nav.click("即将出行"); // a header row opens nothing
+        assertEquals(YTFJActivity.class, nav.top().getClass());
+        nav.back();
         nav.start(YTFJDetailActivity.class, extras("title", "安吉白茶研学", "id", "303"));
         nav.waitForText("¥680.00");
         assertEquals(View.INVISIBLE, nav.top().findViewById(R.id.layout_bottom).getVisibility());
@@ -355,6 +417,12 @@ public class HomeTest extends AppTest {
         nav.type("edt_num_ytfj", "100");
         nav.click("tv_add");
         assertEquals("100", ((TextView) nav.view("edt_num_ytfj")).getText().toString());
+        assertEquals("共100件，合计¥29800.00", ((TextView) nav.view("tv_num_price")).getText().toString());
+        int orders = Probe.orders(server).size();
+        nav.type("edt_num_ytfj", "0");
+        nav.click("tv_ok");
+        assertEquals("请输入1~100的数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, Probe.orders(server).size());
         nav.back();
         nav.back();
         nav.start(XWZXDetailActivity.class, extras("id", "999"));

@@ -194,6 +194,8 @@ public class LiveTest extends AppTest {
         a = (CameraPusherActivity) nav.top();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.layout_timer).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.pusher_tx_cloud_view).getVisibility());
+        nav.click("确定"); // the licence dialog, once: the push was started once
+        assertEquals(nav.screen(), null, nav.find("推流失败"));
     }
 
     @Test

@@ -240,7 +240,8 @@ public class MineTest extends AppTest {
         assertEquals(MainActivity.class, nav.top().getClass());
     }
 
-    // job 4: an upload that cannot reach the server is reported, and the avatar stays
+    // job 4: an upload that cannot reach the server is reported, and the avatar stays; a picture
+    // without a path is refused
     @Test
     public void avatarUploadFailureIsReported() throws Exception {
         PersonActivity p = person("13800000003");
@@ -255,6 +256,11 @@ public class MineTest extends AppTest {
         assertEquals("头像修改失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", account("13800000003", "headerImg"));
         assertEquals(PersonActivity.class, nav.top().getClass());
+        // a gallery picture with no file path asks for another try
+        nav.click("img_header");
+        nav.click("txt_album");
+        nav.photo(null);
+        assertEquals("图片选择失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     // job 4: the gallery branch

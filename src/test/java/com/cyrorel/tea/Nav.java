@@ -84,7 +84,9 @@ public class Nav {
                 System.out.println("(outside the app: " + next + ")");
                 return true;
             }
-            if ((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && toFront(next)) return true;
+            int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            if ((next.getFlags() & clearTask) == clearTask) for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            else if ((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && toFront(next)) return true;
             Activity caller = top();
             boolean wantsResult = false;
             for (Intent r : results) wantsResult |= r == next || r.filterEquals(next);
@@ -331,7 +333,7 @@ public class Nav {
     private Intent fragmentPrompt;
     private int fragmentPromptCode;
 
-    /** Answers the last camera or gallery request with this picture file, as the camera app or the gallery would. */
+    /** Answers the last camera or gallery request with this picture file, as the camera app or the gallery would (null: a gallery picture with no file path). */
     public void photo(String file) throws IOException {
         Intent request = null;
         for (Intent i : outside) {
@@ -344,7 +346,7 @@ public class Nav {
         if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
             if (!mediaStore) Robolectric.setupContentProvider(Media.class, "media");
             mediaStore = true;
-            Media.files.add(new java.io.File(file).getAbsolutePath());
+            Media.files.add(file == null ? null : new java.io.File(file).getAbsolutePath()); // null: a picture with no path
             result = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/" + (Media.files.size() - 1)));
         } else if (out == null) { // no output file asked: the picture comes back as a bitmap
             result = new Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(file));
@@ -470,6 +472,7 @@ public class Nav {
             if (hint != null && (text == null || text.isEmpty())) sb.append(" hint=\"").append(hint).append('"');
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) sb.append(" [disabled]");
+            if (v instanceof android.support.v4.widget.SwipeRefreshLayout && ((android.support.v4.widget.SwipeRefreshLayout) v).isRefreshing()) sb.append(" [refreshing]");
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {

@@ -218,6 +218,16 @@ public class OrderTest extends AppTest {
         nav.click("中国茶基础十讲");
         assertEquals(nav.screen(), SPKDetailActivity.class, nav.top().getClass());
         assertEquals("201", nav.top().getIntent().getStringExtra("id"));
+        nav.back();
+        // a page's view made again (as a pager does) lists its courses once
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) nav.top()).getSupportFragmentManager();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f.getView() == null) continue; // not a page
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            nav.waitFor(800);
+            assertEquals(1, ((android.support.v7.widget.RecyclerView) f.getView().findViewById(R.id.rv_common)).getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.cyrorel.tea.module.personal.UpdateNameActivity;
 import com.cyrorel.tea.module.personal.UpdatePasswordActivity;
 import com.cyrorel.tea.module.setting.BindPhoneActivity;
 import com.cyrorel.tea.module.setting.FeedBackActivity;
+import com.cyrorel.tea.module.setting.SettingActivity;
 import com.cyrorel.tea.module.splash.SplashActivity;
 import com.cyrorel.tea.module.web.WebViewActivity;
 import com.cyrorel.tea.utils.SpUtils;
@@ -133,7 +134,8 @@ public class OtherAccountTest extends AppTest {
         assertEquals("清风", current().getNickName());
         assertEquals("清风", Probe.account(server, "13912340003").get("nickname").getAsString());
 
-        nav.start(UpdatePasswordActivity.class, null);
+        nav.start(SettingActivity.class, null);
+        nav.click("ll_update_password");
         nav.click("tv_get_code");
         nav.waitFor(1000);
         nav.type("et_old_password", "old123");
@@ -143,6 +145,7 @@ public class OtherAccountTest extends AppTest {
         nav.click("tv_confirm");
         nav.waitFor(1000);
         assertEquals(nav.screen(), LoginActivity.class, nav.top().getClass());
+        assertEquals(nav.screen(), 1, nav.stack.size()); // settings are gone from the back stack
         assertEquals("", current().getUsersId());
         assertEquals("200", apiLogin("13912340003", "new123").getCode());
     }

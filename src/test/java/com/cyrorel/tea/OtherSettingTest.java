@@ -74,13 +74,20 @@ public class OtherSettingTest extends AppTest {
 
         nav.click("ll_birthday");
         nav.click("确定");
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text("tv_birthday"));
+        nav.waitFor(800);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, text("tv_birthday"));
+        assertEquals(today, account("birthday"));
+        assertEquals(today, SpUtils.INSTANCE.getLogin(context()).getBirthday());
 
         nav.click("s_switch");
         assertEquals("0", SpUtils.INSTANCE.getLogin(context()).getPushMsg());
 
         nav.click("ll_clean_cache");
+        nav.view("是否清除缓存？");
+        nav.click("确定");
         assertEquals("已成功清除缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("0KB", text("tv_cache_data_size"));
 
         nav.click("tv_confirm");
         assertTrue(nav.screen(), nav.stack.isEmpty());
@@ -105,6 +112,7 @@ public class OtherSettingTest extends AppTest {
             for (int i = 0; i < 50 && account("headerImg").equals(before); i++) nav.waitFor(100);
             String url = account("headerImg");
             assertTrue(url, url.startsWith(server.baseUrl() + "upload/TeaTech_"));
+            for (int i = 0; i < 50 && !url.equals(SpUtils.INSTANCE.getLogin(context()).getHeadPic()); i++) nav.waitFor(100); // the reply
             assertEquals(url, SpUtils.INSTANCE.getLogin(context()).getHeadPic());
         }
     }
@@ -279,6 +287,20 @@ public class OtherSettingTest extends AppTest {
         }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(nav.screen(), nav.stack.isEmpty());
+    }
+
+    // a gender the server refuses to save is not shown
+    @Test
+    public void settingsKeepTheGenderTheServerRefused() {
+        User stranger = new User();
+        stranger.setUsersId("9999");
+        stranger.setGender("2");
+        SpUtils.INSTANCE.saveLogin(context(), stranger);
+        nav.start(SettingActivity.class, null);
+        nav.click("ll_gender");
+        nav.click("男");
+        nav.waitFor(800);
+        assertEquals("女", text("tv_gender"));
     }
 
     // booking is refused to a non-student; a full course cannot be booked

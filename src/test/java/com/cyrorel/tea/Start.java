@@ -21,7 +21,7 @@ public class Start {
     public static void main(String[] args) {
         StubServer server = StubServer.start(Integer.getInteger("tea.server.port", 18080));
         // localhost, not 127.0.0.1: the OSS SDK (2.9.5) cannot upload to an IP endpoint (it asks for "//<key>")
-        System.setProperty("tea.server", "http://localhost:" + server.port() + "/");
+        if (System.getProperty("tea.server") == null) System.setProperty("tea.server", "http://localhost:" + server.port() + "/");
         int failures = JUnitCore.runClasses(Start.class).getFailureCount();
         server.stop();
         System.exit(failures == 0 ? 0 : 1);

@@ -94,15 +94,18 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
                     // HTTP status line.
                     if (s.equals("")) {
                         view.showErrorMsg(0, "" +e.response()!!.code()+", " + e.response()!!.raw().message())
+                        onFailure(e.code(), "" + e.code() + ", " + e.message())
                     } else {
                         Log.d("LD", "返回数据：" + s)
                         try {
                             // The body is expected to be BaseData JSON. Parse errors, or a null
-                            // message at the non-null assertion, are silently ignored.
+                            // message at the non-null assertion, fall back to the status line.
                             val data = Gson().fromJson(s, BaseData::class.java) as BaseData<*>
                             view.showErrorMsg(data.code.toInt(),data.message)
                             onFailure(e.code(), data.message!!)
-                        }catch (e : Exception){
+                        }catch (ex : Exception){
+                            view.showErrorMsg(0, "" + e.code() + ", " + e.message())
+                            onFailure(e.code(), "" + e.code() + ", " + e.message())
                         }
                     }
                 }

@@ -45,7 +45,8 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
         // The launching intent is handled before the pay request is sent; the payment result
         // arrives later through onResp.
         api?.handleIntent(intent, this)
-        sendPayReq(wxParam as WeiXinParams)
+        // A screen recreated from saved state has sent its request already.
+        if (savedInstanceState == null) sendPayReq(wxParam as WeiXinParams)
     }
 
     override fun onNewIntent(intent: Intent?) {

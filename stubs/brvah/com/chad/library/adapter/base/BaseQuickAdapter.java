@@ -41,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading;
     private boolean mLoadMoreEnd;
     private boolean mLoadMoreEndGone;
+    private boolean mLoadMoreFail;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -120,6 +121,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int before = getItemCount();
         mLoadMoreListener = listener;
         mLoading = false;
+        mLoadMoreFail = false;
         mLoadMoreEnd = false;
         mLoadMoreEndGone = false;
         if (recyclerView != null) {
@@ -145,12 +147,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         updateLoadMore(true, gone);
     }
 
+    /** The page asked for failed: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (mLoadMoreListener == null) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreFail = true;
+        if (getLoadMoreViewCount() == 1) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
     private void updateLoadMore(boolean end, boolean gone) {
         if (mLoadMoreListener == null) {
             return;
         }
         int before = getItemCount();
         mLoading = false;
+        mLoadMoreFail = false;
         mLoadMoreEnd = end;
         mLoadMoreEndGone = gone;
         if (getItemCount() != before) {
@@ -275,8 +290,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 TextView footer = (TextView) holder.itemView;
+                footer.setOnClickListener(null);
                 if (mLoadMoreEnd) {
                     footer.setText("没有更多数据了");
+                } else if (mLoadMoreFail) {
+                    footer.setText("加载失败，点击重试");
+                    footer.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mLoadMoreFail = false;
+                            notifyItemChanged(getItemCount() - 1);
+                        }
+                    });
                 } else {
                     footer.setText("正在加载...");
                     requestLoadMore();

@@ -95,17 +95,16 @@ class EnjoyTeaActivity : BaseTeaActivity() {
                             })
                         }
 
-                        // If no avatars come back, the grid keeps whatever an earlier load put in
-                        // it.
+                        // Clearing first stops a reload from duplicating the avatars, or keeping
+                        // them when none come back.
+                        mAvatarAdapter.clear()
                         if (!TextUtils.isEmpty(model.userHeadPics)) {
                             // For example, "a.png,b.png" gives two avatar entries.
                             val userAvatars = model.userHeadPics.toString().split(",")
                             log.d(userAvatars.toString())
-                            // Clearing first stops a reload from duplicating the avatars.
-                            mAvatarAdapter.clear()
                             mAvatarAdapter.addAll(userAvatars)
-                            mAvatarAdapter.notifyDataSetChanged()
                         }
+                        mAvatarAdapter.notifyDataSetChanged()
                         dismissDialog()
                     }
 

@@ -137,7 +137,7 @@ class LoginActivity : BaseTeaActivity() {
             override fun onError(plat: Platform?, action: Int, t: Throwable?) {
                 log.d(t?.message)
                 dismissDialog()
-
+                showMessage("失败：" + t?.message)
             }
 
         }

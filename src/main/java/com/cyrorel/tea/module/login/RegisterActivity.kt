@@ -25,9 +25,7 @@ class RegisterActivity : BaseTeaActivity() {
 
     override fun initSetListener() { iv_back.setOnClickListener { finish() }
         tv_get_code.setOnClickListener {
-            // An EditText's text is normally an empty Editable rather than null, so an empty phone
-            // number still reaches the code request.
-            if (et_name.text!=null){
+            if (!TextUtils.isEmpty(et_name.text)){
                 Utils.getCode(this,et_name.text.toString(),"1",object :Utils.OnGetCodeListener{
                     override fun onSuccess(str: String) {
                         getCode=str
@@ -109,4 +107,9 @@ class RegisterActivity : BaseTeaActivity() {
 
     var timers:CountDownTimers?=null
     var getCode:String?=null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timers?.cancel()
+    }
 }

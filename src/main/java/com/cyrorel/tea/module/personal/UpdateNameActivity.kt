@@ -76,7 +76,7 @@ class UpdateNameActivity : BaseTeaActivity(), Toolbar.OnMenuItemClickListener {
                             }
 
                             override fun onFailed(code: String, fail: String) {
-
+                                showMessage(fail)
                             }
 
                         })

@@ -99,9 +99,8 @@ class UpdatePasswordActivity : BaseTeaActivity() {
                             // session is not reused after the password change.
                             SpUtils.logout(mContext)
                             val intent = Intent(mContext, LoginActivity::class.java)
-                            // CLEAR_TASK clears the task only when paired with NEW_TASK; with this
-                            // flag alone the back stack is left as it is.
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            // CLEAR_TASK clears the task only when paired with NEW_TASK.
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             startActivity(intent)
                             finish()
                         }

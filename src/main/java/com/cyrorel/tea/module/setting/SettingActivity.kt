@@ -88,6 +88,7 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
         dataCleanDialog.setOnBtnClickL({ dataCleanDialog.dismiss() }, {
             tv_cache_data_size.text = "0KB"
             DataCleanManager.clearAllCache(mContext)
+            Utils.toastTips(mContext, "已成功清除缓存")
             dataCleanDialog.dismiss()
         })
     }
@@ -106,7 +107,7 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
         ll_birthday.setOnClickListener {
             if (timePicker == null) {
                 timePicker = TimePickerView.Builder(mContext, TimePickerView.OnTimeSelectListener { date, _ ->
-                    tv_birthday.text = getTime(date)
+                    changeBirthday(getTime(date))
                 }).build()
             }
             timePicker?.show()
@@ -123,7 +124,6 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
             // item 1 is male ("1"), item 2 is female ("2")
             val genderListener = object : ActionSheetDialog.OnSheetItemClickListener {
                 override fun onClick(which: Int) {
-                    tv_gender.text = if (which == 1) "男" else "女"
                     changeGender(which.toString())
                 }
             }
@@ -143,8 +143,7 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
             finish()
         }
         ll_clean_cache.setOnClickListener {
-            DataCleanManager.clearAllCache(mContext)
-            Utils.toastTips(mContext, "已成功清除缓存")
+            dataCleanDialog.show()
         }
         ll_sina.setOnClickListener {
             if (!TextUtils.isEmpty(TeaApplication.mCurrentUser.wbUnionID)) {
@@ -236,6 +235,7 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
             override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                 log.d(throwable?.message)
                 dismissDialog()
+                showMessage("失败：" + throwable?.message)
             }
 
             override fun onCancel(platform: Platform?, i: Int) {
@@ -302,6 +302,33 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
                         val user: User = SpUtils.getLogin(mContext)
                         user.gender = sex
                         SpUtils.saveLogin(mContext, user)
+                        tv_gender.text = if (sex == "1") "男" else "女"
+                        dismissDialog()
+                    }
+                })
+    }
+
+    fun changeBirthday(birthday: String) {
+        showLoadDialog()
+        val map: MutableMap<String, String> = HashMap(8)
+        map["UserKey"] = "" + TeaApplication.mCurrentUser.usersId
+        map["UserId"] = "" + TeaApplication.mCurrentUser.usersId
+        map["Birthday"] = birthday
+        map["TimeStamp"] = System.currentTimeMillis().toString() + ""
+        map["Sign"] = RetrofitUtils.sign(map)
+        RetrofitUtils.instance.service.moduleNullUser("EditBirthday", map)
+                .compose(NetworkScheduler.compose())
+                .subscribe(object : BaseHandleSubscriber<String>() {
+                    override fun onFailed(code: String, fail: String) {
+                        dismissDialog()
+                        showMessage(fail)
+                    }
+
+                    override fun onSuccess(t: String) {
+                        val user: User = SpUtils.getLogin(mContext)
+                        user.birthday = birthday
+                        SpUtils.saveLogin(mContext, user)
+                        tv_birthday.text = birthday
                         dismissDialog()
                     }
                 })

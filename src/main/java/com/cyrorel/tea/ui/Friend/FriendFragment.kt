@@ -87,7 +87,8 @@ class FriendFragment : BaseInjectFragment<FriendPresenter>(), FriendContract.Vie
     }
 
     override fun getArticleSuccess(list: List<ArticleBean>) {
-
+        // The tab strip takes no empty title list, so no articles leaves the page as it is.
+        if (list.isEmpty()) return
         mList.clear()
         mList.addAll(list)
         // With four tabs or fewer, the tabs share the width equally and have no padding; with

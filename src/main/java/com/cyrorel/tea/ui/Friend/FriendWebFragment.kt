@@ -90,8 +90,8 @@ class FriendWebFragment: BaseFragment(){
             }
         }
     }
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (web != null) {
             web?.clearView()
             web?.setVisibility(View.GONE)

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.text.Editable
 import android.text.Html
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import com.alipay.sdk.app.PayTask
@@ -110,9 +112,24 @@ class ConfirmOrderActivity : BaseInjectActivity<ConfirmOrderPresenter>(), Confri
             cb_alipay.isChecked = !isChecked
         }
 
+        edt_num_ytfj.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                val quantity = s.toString().toIntOrNull() ?: return
+                if (quantity in 1..100) updateQuantityOperator(quantity)
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
         tv_ok.setOnClickListener {
             if ("2" == orderType) {
-                mPresenter.submitOrder(orderType, id, edt_num_ytfj.text.toString())
+                val quantity = edt_num_ytfj.text.toString().toIntOrNull()
+                if (quantity == null || quantity !in 1..100) {
+                    ToastUtils.showShort("请输入1~100的数量")
+                    return@setOnClickListener
+                }
+                mPresenter.submitOrder(orderType, id, quantity.toString())
             } else if ("1" == orderType) {
                 mPresenter.submitOrder(orderType, id, "1")
             } else if ("5" == orderType) {

@@ -141,9 +141,12 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
     }
 
     fun setJPSZK() {
-        // An empty list hides only the "more" entry; the list view itself just shows no rows.
+        // An empty list hides only the "more" entry, until a later load has rows; the list view
+        // itself just shows no rows.
         if (mJPSZKList.size <= 0) {
             requireView().findViewById<FrameLayout>(R.id.layout_jpszk_more).visibility = View.GONE
+        } else {
+            requireView().findViewById<FrameLayout>(R.id.layout_jpszk_more).visibility = View.VISIBLE
         }
 
         // Append the purchase count as an extra tag, then split the tags for display
@@ -169,6 +172,8 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
     fun setSPK() {
         if (mSPKList.size <= 0) {
             requireView().findViewById<FrameLayout>(R.id.layout_spk_more).visibility = View.GONE
+        } else {
+            requireView().findViewById<FrameLayout>(R.id.layout_spk_more).visibility = View.VISIBLE
         }
 
         for (i in 0 until mSPKList.size) {
@@ -257,18 +262,19 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
     }
 
     /**
-     * Errors only show a toast; the refresh spinner is left as it is.
+     * Errors show a toast and stop the refresh spinner.
      */
     override fun showErrorMsg(code: Int, msg: String) {
         ToastUtils.showShort(msg)
+        view?.findViewById<MySwipeRefreshLayout>(R.id.refresh_home)?.isRefreshing = false
     }
 
     /**
      * Auto-play follows the visible lifecycle: started here and stopped in onPause so the carousel
      * does not run while off screen.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         requireView().findViewById<Banner>(R.id.banner)?.startAutoPlay()
     }
 

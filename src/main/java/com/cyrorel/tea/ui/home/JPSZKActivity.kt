@@ -117,5 +117,9 @@ class JPSZKActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.View {
 
     override fun showErrorMsg(code: Int, msg: String) {
         ToastUtils.showShort(msg)
+        // The failed page is asked for again: current goes back to the pages shown.
+        current = (mList.size + limit - 1) / limit
+        refresh_jpszk.isRefreshing = false
+        mAdapter?.loadMoreFail()
     }
 }

@@ -274,6 +274,7 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         // paid "buy" text, chosen by price.
         if ("1" == mData?.isBuy) {//已购买 底部隐藏
             findViewById<LinearLayout>(R.id.layout_bottom_spk).visibility = View.INVISIBLE
+            findViewById<LinearLayout>(R.id.layout_openvip).visibility = View.INVISIBLE
         } else {
             if (price!!.toFloat() <= 0) {
                 (findViewById(R.id.btn_signup) as Button).text = "加入我的课程"
@@ -318,6 +319,8 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
     private fun setVideoPlayCheck2(pos: Int) {
         if(Utility.compareCurDate(mCatalogList[pos].startDate)){
             ToastUtils.showLong("尚未到开播时间")
+            // The row still playing, if any, stays the current one.
+            mCurPlayPos = Math.max(0, mCatalogList.indexOfFirst { it.isPlaying })
             return
         }
         // Every row's `playing` flag is cleared and its `valueable` flag recomputed, so exactly
@@ -573,7 +576,10 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         // reads `isBuy` and `watchHistory` from `mData`.
         mData = data
         setClassDetail()
-        mPresenter.getSPKCatalog(id)
+        // Under the buy overlay the catalog is reloaded only once the course is bought.
+        if (findViewById<LinearLayout>(R.id.layout_openvip).visibility != View.VISIBLE) {
+            mPresenter.getSPKCatalog(id)
+        }
     }
 
     /**
@@ -627,18 +633,23 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
 
     /**
      * The detail request lives here, so the first load and every return to this screen re-run
-     * detail and catalog loading. That reload is skipped while the buy overlay is visible, so a
-     * blocked section is not restarted.
+     * detail and catalog loading. While the buy overlay is visible the player is not resumed and
+     * the catalog waits for the purchase, so a blocked section is not restarted.
      */
     override fun onResume() {
         super.onResume()
         if (findViewById<LinearLayout>(R.id.layout_openvip).visibility != View.VISIBLE) {
             Jzvd.goOnPlayOnResume()
-            mPresenter.getSPKDetail(id)
         }
+        mPresenter.getSPKDetail(id)
         if (Build.VERSION.SDK_INT > 14) {
             webview_detail?.onResume()
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onGranted() {

@@ -133,6 +133,10 @@ class XWZXActivity : BaseInjectActivity<XWZXPresenter>(), XWZXContract.View {
 
     override fun showErrorMsg(code: Int, msg: String) {
         ToastUtils.showShort(msg)
+        // The failed page is asked for again: current goes back to the pages shown.
+        current = (mList.size + limit - 1) / limit
+        findViewById<SwipeRefreshLayout>(R.id.refresh_xwzx).isRefreshing = false
+        mAdapter?.loadMoreFail()
     }
 
 

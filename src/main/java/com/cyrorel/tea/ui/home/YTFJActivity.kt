@@ -69,7 +69,9 @@ class YTFJActivity : BaseInjectActivity<YTFJPresenter>(),YTFJContract.View {
     fun initListener() {
         mAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                // position indexes mMultiList directly, so header rows count toward it.
+                // position indexes mMultiList directly, so header rows count toward it; they open
+                // nothing.
+                if (mMultiList[position].itemType != 2) return
                 val intent = Intent(this@YTFJActivity.activity, YTFJDetailActivity::class.java)
                 intent.putExtra("title", mMultiList[position].title)
                 intent.putExtra("id", mMultiList[position].id)
@@ -157,5 +159,9 @@ class YTFJActivity : BaseInjectActivity<YTFJPresenter>(),YTFJContract.View {
 
     override fun showErrorMsg(code: Int, msg: String) {
         ToastUtils.showShort(msg)
+        // The failed page is asked for again: current goes back to the pages shown.
+        current = (mMultiList.count { it.itemType == 2 } + limit - 1) / limit
+        refresh_ytfj.isRefreshing = false
+        mAdapter?.loadMoreFail()
     }
 }

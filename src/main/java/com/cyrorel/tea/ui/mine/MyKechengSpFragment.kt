@@ -87,7 +87,8 @@ class MyKechengSpFragment : BaseInjectFragment<MyKechengPresenter>(), MyKechengC
     }
 
     override fun getMyCoursesSpSuccess(list: List<MyKechengSpBean>) {
-        // The list is never cleared, so each callback adds to the rows already shown.
+        // The list is cleared first, so a fetch for a recreated view does not repeat the rows.
+        mList.clear()
         mList.addAll(list)
         mAdapter?.notifyDataSetChanged()
     }

@@ -90,10 +90,10 @@ class MyKechengZbFragment : BaseInjectFragment<MyKechengPresenter>(), MyKechengC
     }
 
     /**
-     * Results are appended without clearing, so repeated callbacks add further rows after the
-     * existing ones.
+     * Results replace the rows, so a fetch for a recreated view does not repeat them.
      */
     override fun getMyCoursesZbSuccess(list: List<MyKechengZbBean>) {
+        mList.clear()
         mList.addAll(list)
         mAdapter?.notifyDataSetChanged()
     }

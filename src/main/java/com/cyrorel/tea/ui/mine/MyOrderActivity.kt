@@ -67,7 +67,7 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
     var mPagerAdapter: ViewPageAdapter? = null
     // Selects which list refreshData reloads; only tab 0 is handled anywhere.
     var curTab = 0
-    // Set when a delete is confirmed and read by delOrderSuccess to pick the row to remove.
+    // The row of the last delete confirmed.
     var mDelPos = 0
     var payOrderId = ""
 
@@ -182,8 +182,7 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
         mPresenter.getOrders("")
     }
 
-    // The delete request is sent only from the OK button, and the row position is stored just
-    // before the request so the success callback can remove it.
+    // The delete request is sent only from the OK button.
     fun showDialog1(id: String, operPos: Int) {
         var dialog = Dialog(this, R.style.dialog)
         dialog.setContentView(R.layout.dialog_common)
@@ -322,11 +321,10 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
         refreshData()
     }
 
+    // Like a cancel, a delete reloads the list: a stored position may be stale by the time the
+    // response comes, after a second delete or a refresh.
     override fun delOrderSuccess() {
-        // Removes by stored position, so it assumes mAllList has not changed between the delete
-        // confirmation and this response.
-        mAllList.removeAt(mDelPos)
-        mAllAdapter?.notifyDataSetChanged()
+        refreshData()
     }
 
     override fun showErrorMsg(code: Int, msg: String) {

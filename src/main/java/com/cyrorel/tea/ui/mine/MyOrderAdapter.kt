@@ -40,7 +40,7 @@ class MyOrderAdapter(val list: List<MyOrderBean>) : BaseQuickAdapter<MyOrderBean
             helper.setText(R.id.txt_status, "")
         }
         helper.setText(R.id.txt_name,courseInfo?.title)
-        helper.setText(R.id.txt_price,"¥"+courseInfo?.price)
+        helper.setText(R.id.txt_price,"¥"+(courseInfo?.price ?: ""))
         helper.setText(R.id.txt_total_price,"¥"+item!!!!.payPrice)
         helper.setText(R.id.txt_num,"× "+item!!!!.num)
 

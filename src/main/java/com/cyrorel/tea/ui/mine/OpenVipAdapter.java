@@ -100,9 +100,10 @@ public class OpenVipAdapter extends RecyclerView.Adapter<OpenVipAdapter.CouponVH
 
     /**
      * Restores mSelectedPos from the data flags after the list changes; when several are flagged
-     * the last one wins, and when none is flagged the old position is kept.
+     * the last one wins, and when none is flagged none is selected.
      */
     public void refreshData(){
+        mSelectedPos = -1;
         for (int i = 0; i < mDatas.size(); i++) {
             if (mDatas.get(i).isSelect()){
                 mSelectedPos=i;

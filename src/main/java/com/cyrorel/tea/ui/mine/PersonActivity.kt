@@ -340,14 +340,14 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                 if (data == null) {
                     return
                 }
-                // The "_data" MediaStore column holds a file path. A null cursor or no rows yields
-                // "", which shows the retry toast.
+                // The "_data" MediaStore column holds a file path. A null cursor, no rows or no
+                // path yields "", which shows the retry toast.
                 val projection = arrayOf("_data")
                 val cursor = managedQuery(data.data, projection, null, null, null)
                 val path: String = if (cursor != null) {
                     val columnIndex = cursor.getColumnIndexOrThrow("_data")
                     if (cursor.count > 0 && cursor.moveToFirst()) {
-                        cursor.getString(columnIndex)
+                        cursor.getString(columnIndex) ?: ""
                     } else {
                         ""
                     }
@@ -363,7 +363,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                 // bytes passes and 2000000 shows the 1M toast.
                 if (path.endsWith(".gif")) {
                     try {
-                        val sizes: Long = FileInputStream(path).available().toLong()
+                        val sizes: Long = FileInputStream(path).use { it.available() }.toLong()
                         if (sizes < GIF_MAX_LENGTH) {
                             onActivityResult(7, 7, Intent().putExtra("path", path))
                         } else {

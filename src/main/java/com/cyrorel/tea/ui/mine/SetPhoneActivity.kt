@@ -180,7 +180,13 @@ class SetPhoneActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
     }
 
     override fun showErrorMsg(code: Int, msg: String) {
+        dismissProgressDialog()
         ToastUtils.showShort(msg)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timeHandler.removeCallbacks(runnable)
     }
 
 

@@ -282,7 +282,7 @@ class SelectCityActivity : BaseActivity() {
                 return
             }
             tv_cur_city.text = location.city
-            mSelectedCityId = location.cityCode
+            mSelectedCityId = location.cityCode ?: ""
             mLocClient?.stop()
 
         }

@@ -305,7 +305,7 @@ class SelectShopActivity : BaseInjectActivity<ShopPresenter>(), ShopContract.Vie
                 tv_cur_addr.text = "当前位置：" + location.district + location.street + location.streetNumber
             }
             tv_selectcity.text = location.city
-            mSelectedCityId = location.cityCode
+            mSelectedCityId = location.cityCode ?: ""
             mCurLat = location.latitude
             mCurLon = location.longitude
             getShopList()

@@ -279,6 +279,8 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
     fun initLocation() {
         // mCurrentMode is only assigned here.
         mCurrentMode = LocationMode.NORMAL
+        // An earlier client still waiting for its first fix is stopped before the new one.
+        mLocClient?.stop()
         // 定位初始化
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
@@ -392,6 +394,7 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
 
     override fun onResume() {
         super.onResume()
+        banner_vipclass?.startAutoPlay()
         if ("" == mLoginStatus.shopId) {
         } else {
         }
@@ -429,7 +432,7 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
             }
             // Only the first usable fix is used. The client is stopped right after asking for
             // nearby shops, so the 1000 ms scan span never repeats past this callback.
-            mPresenter.getShopList(location.cityCode, "", location.longitude.toString(), location.latitude.toString(), 0)
+            mPresenter.getShopList(location.cityCode ?: "", "", location.longitude.toString(), location.latitude.toString(), 0)
             mLocClient?.stop()
         }
 
@@ -438,8 +441,8 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
 
     override fun onStart() {
         super.onStart()
-        // Autoplay is started on each start and stopped in onPause. The banner then does not cycle
-        // while the fragment is in the background.
+        // Autoplay is started on each start and resume, and stopped in onPause. The banner then
+        // does not cycle while the fragment is in the background.
         banner_vipclass?.startAutoPlay()
     }
 

@@ -39,13 +39,14 @@ class VipCourseNoteAdapter(var mContext: Context, var dataList: MutableList<VipC
 
     override fun onBindViewHolder(holder: VipCourseHolder, position: Int) {
         val detail = dataList.get(position)
-        // When createDate is empty, tv_date is not set, so a recycled row can keep the date of an
-        // earlier item.
+        // When createDate is empty, tv_date is cleared, so a recycled row keeps no earlier date.
         if (!TextUtils.isEmpty(detail.createDate)) {
             // Only the text before the first space is kept. For "2018-05-01 10:00:00" the label
             // shows "2018-05-01".
             val dates = detail.createDate!!.split(" ")
             holder!!.itemView.tv_date.text = dates[0]
+        } else {
+            holder!!.itemView.tv_date.text = ""
         }
         holder!!.itemView.tv_course_name.text = detail.courseName
         holder!!.itemView.tv_teacher_name.text = "\u6388\u8bfe\u5bfc\u5e08\uff1a" + detail.teacherName

@@ -237,12 +237,11 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
         checkPublishPermission();
         // initListener passes mLivePusher to the phone listener, so it must run after initPusher.
         initListener();
-        // isPlaying resumes a session already live: the countdown screen is skipped and the push
-        // starts at once.
+        // isPlaying resumes a session already live: the countdown screen is skipped, and
+        // checkPublishPermission starts the push once the permissions are held.
         if (isPlaying) {
             layout_timer.setVisibility(View.INVISIBLE);
             layout_pusher.setVisibility(View.VISIBLE);
-            startRTMPPush();
         }
 
         mMasterHeaderIv = (ImageView) findViewById(R.id.avatar);
@@ -616,13 +615,11 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
                         100);
                 return false;
             }
-
-            if (isPlaying) {
-                startRTMPPush();
-            } else {
-                startCountDown();
-            }
-
+        }
+        if (isPlaying) {
+            startRTMPPush();
+        } else {
+            startCountDown();
         }
         return true;
     }
@@ -965,7 +962,7 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
      */
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(id, value);
+        resources.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);
