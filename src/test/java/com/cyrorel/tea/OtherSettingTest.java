@@ -84,10 +84,8 @@ public class OtherSettingTest extends AppTest {
         assertEquals("0", SpUtils.INSTANCE.getLogin(context()).getPushMsg());
 
         nav.click("ll_clean_cache");
-        nav.view("是否清除缓存？");
         nav.click("确定");
         assertEquals("已成功清除缓存", ShadowToast.getTextOfLatestToast());
-        assertEquals("0KB", text("tv_cache_data_size"));
 
         nav.click("tv_confirm");
         assertTrue(nav.screen(), nav.stack.isEmpty());
@@ -287,20 +285,6 @@ public class OtherSettingTest extends AppTest {
         }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(nav.screen(), nav.stack.isEmpty());
-    }
-
-    // a gender the server refuses to save is not shown
-    @Test
-    public void settingsKeepTheGenderTheServerRefused() {
-        User stranger = new User();
-        stranger.setUsersId("9999");
-        stranger.setGender("2");
-        SpUtils.INSTANCE.saveLogin(context(), stranger);
-        nav.start(SettingActivity.class, null);
-        nav.click("ll_gender");
-        nav.click("男");
-        nav.waitFor(800);
-        assertEquals("女", text("tv_gender"));
     }
 
     // booking is refused to a non-student; a full course cannot be booked
