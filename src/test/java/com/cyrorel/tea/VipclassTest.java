@@ -182,10 +182,10 @@ public class VipclassTest extends AppTest {
         nav.click("layout_switch_shop");
         assertTrue(nav.top() instanceof SelectShopActivity);
         nav.waitForText("茶空间·西湖店");
+        nav.waitFor(1000); // every reply of the screen's loads is in (a later one shows the whole list again)
         assertEquals("杭州市", text("tv_selectcity"));
         nav.type("search_tv_search", "武林");
         nav.waitForText("茶空间·武林店");
-        nav.waitFor(300); // the search reply replaces the list
         assertNull(nav.screen(), nav.find("茶空间·西湖店"));
         nav.type("search_tv_search", "");
         nav.view("茶空间·西湖店");
