@@ -114,5 +114,11 @@ class SPKActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View {
         mAdapter?.notifyDataSetChanged()
     }
 
-
+    override fun showErrorMsg(code: Int, msg: String) {
+        super<BaseInjectActivity>.showErrorMsg(code, msg)
+        // The failed page is asked for again: current goes back to the pages shown.
+        current = (mList.size + limit - 1) / limit
+        refresh_jpszk.isRefreshing = false
+        mAdapter?.loadMoreFail()
+    }
 }

@@ -103,4 +103,12 @@ class TCSZActivity : BaseInjectActivity<TCSZPresenter>(), TCSZContract.View {
         }
         mAdapter?.notifyDataSetChanged()
     }
+
+    override fun showErrorMsg(code: Int, msg: String) {
+        super<BaseInjectActivity>.showErrorMsg(code, msg)
+        // The failed page is asked for again: current goes back to the pages shown.
+        current = (mList.size + limit - 1) / limit
+        findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.refresh_tcsz).isRefreshing = false
+        mAdapter?.loadMoreFail()
+    }
 }

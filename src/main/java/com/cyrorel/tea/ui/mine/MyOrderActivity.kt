@@ -329,6 +329,7 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
 
     override fun showErrorMsg(code: Int, msg: String) {
         ToastUtils.showShort(msg)
+        mAllRefreshLayout?.isRefreshing = false
     }
 
     // What codes that tell pay results apart from auth results in mHandler.

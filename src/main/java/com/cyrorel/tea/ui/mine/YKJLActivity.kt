@@ -116,4 +116,9 @@ class YKJLActivity : BaseInjectActivity<YKJLPresenter>(), YKJLContract.View {
         start = 0
         mPresenter.getSubscribes()
     }
+
+    override fun showErrorMsg(code: Int, msg: String) {
+        super<BaseInjectActivity>.showErrorMsg(code, msg)
+        findViewById<SwipeRefreshLayout>(R.id.refresh_ykjl).isRefreshing = false
+    }
 }

@@ -451,6 +451,11 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
         banner_vipclass?.stopAutoPlay()
     }
 
+    override fun showErrorMsg(code: Int, msg: String) {
+        super<BaseInjectFragment>.showErrorMsg(code, msg)
+        refresh_vipclass?.isRefreshing = false
+    }
+
     override fun onDestroy() {
         // Location is stopped before the fragment is torn down, so no late callback touches the
         // destroyed views.
