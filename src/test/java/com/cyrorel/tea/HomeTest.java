@@ -39,13 +39,6 @@ import stubserver.Probe;
 /** Issue 8: the home tab and the screens it leads to, and the franchise tab. */
 public class HomeTest extends AppTest {
 
-    private void pullToRefresh(String id) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(nav.view(id))).onRefresh();
-        nav.waitFor(500);
-    }
-
     /** The address the course player is set up with. */
     private String playing() {
         return String.valueOf(((Jzvd) nav.view("videoplayer")).jzDataSource.getCurrentUrl());
@@ -88,7 +81,7 @@ public class HomeTest extends AppTest {
         nav.click("春茶季开采，头采龙井上市");
         assertTrue(nav.top() instanceof XWZXDetailActivity);
         nav.back();
-        pullToRefresh("refresh_home");
+        nav.pull("refresh_home");
         nav.waitForText("129人已看过");
     }
 

@@ -159,21 +159,10 @@ public class VipclassTest extends AppTest {
         nav.view("白茶品鉴会");
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) nav.view("refresh_vipclass");
-        refresh.setRefreshing(true);
-        refreshListener(refresh).onRefresh();
+        nav.pull("refresh_vipclass");
         nav.waitFor(1000);
         assertFalse(refresh.isRefreshing());
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) {
-        try {
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            return (SwipeRefreshLayout.OnRefreshListener) f.get(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test
@@ -329,8 +318,7 @@ public class VipclassTest extends AppTest {
         assertNull(nav.screen(), nav.find("iv_vip_join"));
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) nav.view("refresh_vipclass");
-        refresh.setRefreshing(true);
-        refreshListener(refresh).onRefresh();
+        nav.pull("refresh_vipclass");
         assertFalse(refresh.isRefreshing());
         nav.waitForText("夜话茶会");
         assertEquals("601", mLoginStatus.INSTANCE.getShopId());

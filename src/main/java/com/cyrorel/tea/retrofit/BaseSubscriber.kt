@@ -92,9 +92,10 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
 
                     // With no body, this shows a message such as "404, Not Found" built from the
                     // HTTP status line.
+                    val status = "" + e.code() + ", " + e.message()
                     if (s.equals("")) {
                         view.showErrorMsg(0, "" +e.response()!!.code()+", " + e.response()!!.raw().message())
-                        onFailure(e.code(), "" + e.code() + ", " + e.message())
+                        onFailure(e.code(), status)
                     } else {
                         Log.d("LD", "返回数据：" + s)
                         try {
@@ -104,8 +105,8 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
                             view.showErrorMsg(data.code.toInt(),data.message)
                             onFailure(e.code(), data.message!!)
                         }catch (ex : Exception){
-                            view.showErrorMsg(0, "" + e.code() + ", " + e.message())
-                            onFailure(e.code(), "" + e.code() + ", " + e.message())
+                            view.showErrorMsg(0, status)
+                            onFailure(e.code(), status)
                         }
                     }
                 }

@@ -394,6 +394,8 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
 
     override fun onResume() {
         super.onResume()
+        // Autoplay is started on each resume and stopped in onPause. The banner then does not cycle
+        // while the fragment is in the background.
         banner_vipclass?.startAutoPlay()
         if ("" == mLoginStatus.shopId) {
         } else {
@@ -437,13 +439,6 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
         }
 
         fun onReceivePoi(poiLocation: BDLocation) {}
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Autoplay is started on each start and resume, and stopped in onPause. The banner then
-        // does not cycle while the fragment is in the background.
-        banner_vipclass?.startAutoPlay()
     }
 
     override fun onPause() {
