@@ -415,7 +415,7 @@ public class Nav {
         View v = view(key);
         while (pagerIn(v) == null && v.getParent() instanceof View) v = (View) v.getParent();
         android.support.v4.view.ViewPager pager = pagerIn(v);
-        pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1));
+        pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), false); // where the fling ends (no frames run here)
         settle();
     }
 
