@@ -21,7 +21,7 @@ interface  LoginContract{
     interface Presenter <T> : BaseContract.BasePresenter<T>{
         fun postSms(phone :String)
         fun getCode(phone :String ,type :Int )
-        fun sessions(phone :String ,password :String)
+        fun sessions(phone :String ,code :String)
         fun thirdLogin(openId :String, loginType :Int,headerImg :String,nickname :String)
         fun getUserInfo()
     }

@@ -50,8 +50,7 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     }
 
     /**
-     * The second argument is named code here but password in the contract. It is sent as the
-     * second field of userloginParm.
+     * code is the SMS code the user typed; it is sent as the second field of userloginParm.
      */
     override fun sessions(phone :String, code :String) {
         var parm = userloginParm( phone , code)
