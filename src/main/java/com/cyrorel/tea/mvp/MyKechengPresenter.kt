@@ -11,11 +11,8 @@ import javax.inject.Inject
  * Presenter for the user's course lists; each request is registered with addSubscribe so the
  * RxPresenter base can manage its lifetime.
  */
-class MyKechengPresenter @Inject constructor(retrofitHelper: RetrofitHelper)
+class MyKechengPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
     : RxPresenter<MyKechengContract.View>(), MyKechengContract.Presenter<MyKechengContract.View> {
-
-    val retrofitHelper: RetrofitHelper = retrofitHelper
-
 
     /**
      * Fetches the Zb course list for the given type and hands the result to the view.
