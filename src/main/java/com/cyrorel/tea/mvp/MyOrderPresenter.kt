@@ -21,7 +21,7 @@ class MyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
                     if(status==""){
                         // The view is looked up again at delivery time and may be gone, so every
                         // callback is null-checked and skipped if absent.
-                        getMView()?.let { it.getOrderAllSuccess(data) }
+                        getMView()?.getOrderAllSuccess(data)
                     }else if(status=="1"){
                         getMView()?.getOrderDFKSuccess(data)
                     }else if(status=="2"){
@@ -43,7 +43,7 @@ class MyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<String>(getMView()) {
                 override fun onSuccess(data: String) {
-                    getMView()?.let { it-> it.cancelOrderSuccess() }
+                    getMView()?.cancelOrderSuccess()
                 }
                 override fun onFailure(code: Int, message: String) {
                     getMView()?.showErrorMsg(code, message)
@@ -57,7 +57,7 @@ class MyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<String>(getMView()) {
                 override fun onSuccess(data: String) {
-                    getMView()?.let { it-> it.delOrderSuccess() }
+                    getMView()?.delOrderSuccess()
                 }
                 override fun onFailure(code: Int, message: String) {
                     getMView()?.showErrorMsg(code, message)
@@ -72,7 +72,7 @@ class MyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
             .subscribeWith(object : BaseSubscriber<PayData>(getMView()) {
                 // The returned PayData is passed on to the view, which pays with it.
                 override fun onSuccess(data: PayData) {
-                    getMView()?.let { it-> it.getpayRequirementsSuccess(data) }
+                    getMView()?.getpayRequirementsSuccess(data)
                 }
                 override fun onFailure(code: Int, message: String) {
                     getMView()?.showErrorMsg(code, message)
