@@ -101,7 +101,7 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
                         try {
                             // The body is expected to be BaseData JSON. Parse errors, or a null
                             // message at the non-null assertion, fall back to the status line.
-                            val data = Gson().fromJson(s, BaseData::class.java) as BaseData<*>
+                            val data = Gson().fromJson(s, BaseData::class.java)
                             view.showErrorMsg(data.code.toInt(),data.message)
                             onFailure(e.code(), data.message!!)
                         }catch (ex : Exception){
