@@ -106,7 +106,7 @@ interface AppService {
 
 
     /**
-     * Reactive form of the OSS signing request. It uses the same endpoint as getOssData1.
+     * Reactive form of the OSS signing request. It uses the same endpoint as getOssDataCall.
      */
     @GET("oss/sign")
     fun getOssData():Flowable<OssData>
@@ -117,7 +117,7 @@ interface AppService {
      * needed outside an Rx chain.
      */
     @GET("oss/sign")
-    fun getOssData1(): Call<OssData>
+    fun getOssDataCall(): Call<OssData>
 
     /**
      * Unlike getUserInfo, this response is wrapped in BaseResponseBean.
@@ -144,7 +144,7 @@ interface AppService {
      * Call-based twin of thirdBind, posting to the same path with the same body type.
      */
     @POST("users/thirdBind")
-    fun thirdBind1(@Body userParams: thirdLoginParm):Call<String>
+    fun thirdBindCall(@Body userParams: thirdLoginParm):Call<String>
 
 
     /**
