@@ -31,8 +31,8 @@ class YTFJActivity : BaseInjectActivity<YTFJPresenter>(),YTFJContract.View {
 
     // Set once each header row has been added and kept across pages, so a later page never adds a
     // second header; cleared only when page 1 arrives.
-    private var hasAddTitle1 = false
-    private var hasAddTitle2 = false
+    private var hasAddedRecentHeader = false
+    private var hasAddedPastHeader = false
 
     // Page count from the last response; load-more stops once current reaches it.
     private var totalPages = 0
@@ -114,8 +114,8 @@ class YTFJActivity : BaseInjectActivity<YTFJPresenter>(),YTFJContract.View {
         // Only a first-page response replaces the list; later pages append.
         if (current==1) {
             mMultiList.clear()
-            hasAddTitle1 = false
-            hasAddTitle2 = false
+            hasAddedRecentHeader = false
+            hasAddedPastHeader = false
         }
         val list = data.records
         if (list != null && list.isNotEmpty()) {
@@ -123,23 +123,23 @@ class YTFJActivity : BaseInjectActivity<YTFJPresenter>(),YTFJContract.View {
             var recent = 0//最近活动个数
             val size = list.size
             for (i in 0..size-1) {
-                val flag = Utility.compareCurDate(list[i].startDate)
+                val isRecent = Utility.compareCurDate(list[i].startDate)
 
-                if (flag) {//true为最近活动
+                if (isRecent) {//true为最近活动
                     // Example: page 1 with two upcoming then one past record gives header, trip,
                     // trip, header, trip; a following page of upcoming records adds trips with no
                     // new header.
-                    if (recent == 0&&!hasAddTitle1) {
-                        hasAddTitle1 = true
+                    if (recent == 0&&!hasAddedRecentHeader) {
+                        hasAddedRecentHeader = true
                         mMultiList.add(ClickEntity(1,"","即将出行","","","",""))
                     }
                     mMultiList.add(ClickEntity(2,list.get(i).cover,
                         list.get(i).title, list.get(i).startDate ,list.get(i).buyNum,list.get(i).startSite,list.get(i).id))
                     recent ++
                 }
-                if (!flag) {//false为历史活动
-                    if (past == 0&&!hasAddTitle2) {
-                        hasAddTitle2 =true
+                if (!isRecent) {//false为历史活动
+                    if (past == 0&&!hasAddedPastHeader) {
+                        hasAddedPastHeader =true
                         mMultiList.add(ClickEntity(1,"","以往研荼","","","",""))
                     }
                     mMultiList.add(ClickEntity(2,list.get(i).cover,
