@@ -44,10 +44,8 @@ class YTFJRvAdapter(val mScreenWidth: Int, val list: List<ClickEntity>) : BaseMu
                 // The image is one third of the screen wide with a 3:2 ratio, so a 1080-pixel
                 // screen gives 360 by 240.
                 imgParams.width = mScreenWidth / 3
-                val img1 = helper.getView<ImageView>(R.id.img)
-                val imgParams1 = img1.layoutParams
-                imgParams1.height = (mScreenWidth / 3 / 1.5).toInt()
-                GlideUtils.roundLoad(mContext, item.cover, R.mipmap.moren, helper.getView<View>(R.id.img) as ImageView)
+                imgParams.height = (mScreenWidth / 3 / 1.5).toInt()
+                GlideUtils.roundLoad(mContext, item.cover, R.mipmap.moren, img)
                 // Reads as the formatted date, a dot, the site, then the departure suffix.
                 helper.setText(R.id.tv_content_address, Utility.formatDate(item.startDate) +"•" + item.startSite + "出发" )
                 helper.setText(R.id.tv_content_number, "已报" + item.buyNum + "人")

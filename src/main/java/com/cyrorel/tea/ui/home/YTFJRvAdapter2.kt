@@ -4,7 +4,6 @@
  */
 package com.cyrorel.tea.ui.home
 
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -19,12 +18,10 @@ class YTFJRvAdapter2(val screenWidth: Int, val list:List<YtfjBean>): BaseQuickAd
         val img = helper.getView<ImageView>(R.id.img)
         val imgParams = img.layoutParams
         imgParams.width = screenWidth / 3
-        val img1 = helper.getView<ImageView>(R.id.img)
-        val imgParams1 = img1.layoutParams
         // The integer third of the width is divided by 1.5 and truncated: 1080 gives 360 wide and
         // 240 high, and 1000 gives 333 wide and 222 high.
-        imgParams1.height =( (screenWidth / 3/1.5).toInt())
-        GlideUtils.roundLoad(mContext, item.cover, R.mipmap.moren, helper.getView<View>(R.id.img) as ImageView)
+        imgParams.height =( (screenWidth / 3/1.5).toInt())
+        GlideUtils.roundLoad(mContext, item.cover, R.mipmap.moren, img)
         helper.setText(R.id.tv_content_address, Utility.formatDate(item.startDate) +"•" + item.startSite + "出发" )
         helper.setText(R.id.tv_content_number, "已报" + item.buyNum + "人")
     }
