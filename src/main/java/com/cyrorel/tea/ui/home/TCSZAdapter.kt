@@ -20,7 +20,7 @@ class TCSZAdapter(val list: List<TeacherBean>) :
         // On a window 1080 pixels wide, a card is 484 wide and 683 tall.
         val params = FrameLayout.LayoutParams((WindowSizeUtil.getWidth(mContext).toDouble() / 2.23).toInt(),
             (WindowSizeUtil.getWidth(mContext).toDouble() / 1.58).toInt())
-        GlideUtils.normalLoad(mContext, item.img, R.mipmap.moren, helper.getView(R.id.iv_card) as ImageView)
+        GlideUtils.normalLoad(mContext, item.img, R.mipmap.moren, helper.getView<ImageView>(R.id.iv_card))
         // Left column cards hug the left edge, right column cards the right edge
         if (helper.adapterPosition % 2 == 0) {
             params.gravity= Gravity.LEFT or Gravity.CENTER_VERTICAL
