@@ -56,8 +56,7 @@ class SPKRvAdapter(val screenWidth: Int, val list: List<VideoCoursesBean>) :
         // Tags arrive as one comma-separated string; an empty string still yields a single empty
         // tag.
         tagList.addAll(item.tags.split(","))
-        val buyNum = item.buyNum
-        if (buyNum.toInt() > 0) {
+        if (item.buyNum.toInt() > 0) {
             // The purchase count is added as an extra chip after the topic tags, and only when it
             // is positive.
             tagList.add("已购" + item.buyNum)
