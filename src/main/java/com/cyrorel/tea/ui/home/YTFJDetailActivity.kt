@@ -263,14 +263,14 @@ class YTFJDetailActivity : BaseInjectActivity<YTFJPresenter>(), YTFJContract.Vie
         mDotViewList = arrayOfNulls<ImageView>(imgList.size)
         for (i in imgList.indices) {
             if (imgList[i].endsWith(".mp4")) {
-                val view11 = LayoutInflater.from(this).inflate(R.layout.video, null)
-                mJzvdStd = view11.findViewById<View>(R.id.videoplayer) as JzvdStd?
+                val videoPage = LayoutInflater.from(this).inflate(R.layout.video, null)
+                mJzvdStd = videoPage.findViewById<JzvdStd>(R.id.videoplayer)
                 mJzvdStd?.setUp(imgList[i], "")
                 mJzvdStd?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
                 // The video thumbnail is loaded from a fixed image rather than from the banner
                 // path, with moren as the placeholder.
                 GlideUtils.normalLoad(context, "http://www.shop.example/static/images/banner2.png", R.mipmap.moren, mJzvdStd?.thumbImageView)
-                mImgViewList.add(view11)
+                mImgViewList.add(videoPage)
             } else {
                 val view: ImageView = ImageView(this)
                 view.scaleType = ImageView.ScaleType.FIT_XY
