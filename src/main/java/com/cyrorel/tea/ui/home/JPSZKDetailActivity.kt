@@ -214,7 +214,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
         }
 
         findViewById<ImageButton>(R.id.btn_right).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Below API 23 the popup opens without this check; otherwise a missing grant
                 // routes through the request, and its callback goes to onGranted or onDenied.
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {

@@ -189,7 +189,7 @@ class YTFJDetailActivity : BaseInjectActivity<YTFJPresenter>(), YTFJContract.Vie
             override fun onClick(v: View) {
                 // Storage permissions are requested at runtime only from API 23 on, and below that
                 // the popup opens directly. A request answers through onGranted or onDenied.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                         showSharePop()
                     } else {
