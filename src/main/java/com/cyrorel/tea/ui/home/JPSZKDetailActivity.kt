@@ -177,10 +177,10 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
                 val text = (it as Button).text
                 // This label is written only for the course owner, at the end of setViewData.
                 if (text.equals("开始直播")) {
-                    // When Utility.compareCurDate(liveTime) returns true, showDialog1 asks for
-                    // confirmation first; otherwise pushing starts at once with isPushing false.
+                    // When Utility.compareCurDate(liveTime) returns true, showStartLiveDialog asks
+                    // for confirmation first; otherwise pushing starts at once with isPushing false.
                     if (Utility.compareCurDate(mData?.liveTime)) {
-                        showDialog1()
+                        showStartLiveDialog()
                     } else {
                         toCameraPusherAc(false)
                     }
@@ -342,20 +342,20 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
      * Modal confirm: outside taps do not close it. Confirm dismisses the dialog and then starts
      * pushing with isPushing false, and cancel only dismisses.
      */
-    fun showDialog1() {
+    fun showStartLiveDialog() {
         val dia = Dialog(this@JPSZKDetailActivity, R.style.dialog)
         dia.setContentView(R.layout.dialog_common)
         dia.setCanceledOnTouchOutside(false)
         dia.show()
-        val btn_cofirm = dia.findViewById(R.id.txt_ok) as TextView
-        val btn_recofirm = dia.findViewById(R.id.txt_cancel) as TextView
-        val txt_content = dia.findViewById(R.id.txt_tip) as TextView
+        val btnConfirm = dia.findViewById<TextView>(R.id.txt_ok)
+        val btnCancel = dia.findViewById<TextView>(R.id.txt_cancel)
+        val txt_content = dia.findViewById<TextView>(R.id.txt_tip)
         txt_content.text = "尚未到开播时间，确定开始直播吗"
-        btn_cofirm.setOnClickListener {
+        btnConfirm.setOnClickListener {
             dia.dismiss()
             toCameraPusherAc(false)
         }
-        btn_recofirm.setOnClickListener { dia.dismiss() }
+        btnCancel.setOnClickListener { dia.dismiss() }
     }
 
     /**
