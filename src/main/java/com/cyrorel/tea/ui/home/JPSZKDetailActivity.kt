@@ -506,12 +506,12 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
                 mImgViewList.add(view)
             }
             mImgDot = ImageView(this)
-            val params1 = LinearLayout.LayoutParams(
+            val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
             // setMargins takes pixels, so the dot spacing does not scale with screen density.
-            params1.setMargins(10, 10, 10, 10)
-            mImgDot!!.setLayoutParams(params1)
+            params.setMargins(10, 10, 10, 10)
+            mImgDot!!.setLayoutParams(params)
             mImgDot!!.setPadding(0, 0, 0, 0)//dot内间距
             mDotViewList!![i] = mImgDot
             if (i == 0)
