@@ -692,8 +692,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
         val web = UMWeb("http://wap.share-host.example/?type=$shareType&id=$id&fromUserId=${user.id}")
         web.setTitle(resources.getString(R.string.app_name))//标题
 
-        var bitmap = mData?.cover
-        val image = UMImage(this, bitmap)
+        val image = UMImage(this, mData?.cover)
         web.setThumb(image)  //缩略图
         web.setDescription(mData?.title)//描述
 
