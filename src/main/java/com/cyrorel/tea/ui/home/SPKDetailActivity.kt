@@ -120,8 +120,7 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val textTitle = findViewById(R.id.text_title) as TextView
-        textTitle.text = title
+        findViewById<TextView>(R.id.text_title).text = title
         findViewById<ImageButton>(R.id.btn_back).visibility = View.VISIBLE
         findViewById<ImageButton>(R.id.btn_right).visibility = View.VISIBLE
         findViewById<ImageButton>(R.id.btn_right).setImageResource(R.mipmap.fenxiang)
@@ -148,14 +147,14 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         // tab is showing.
         findViewById<ViewPager>(R.id.vp_spk).offscreenPageLimit = viewList.size
         findViewById<SlidingTabLayout>(R.id.tab_spk).setViewPager(findViewById<ViewPager>(R.id.vp_spk), mTabNames)
-        tv_desc = viewList[0].findViewById<View>(R.id.tv_desc) as TextView
-        tv_pricetag = viewList[0].findViewById<View>(R.id.tv_pricetag) as TextView
-        tv_price = viewList[0].findViewById<View>(R.id.tv_price) as TextView
-        tv_oldprice = viewList[0].findViewById<View>(R.id.tv_old_price) as TextView
-        tv_saled = viewList[0].findViewById<View>(R.id.tv_saled) as TextView
-        tv_time = viewList[0].findViewById<View>(R.id.tv_time) as TextView
-        webview_detail = viewList[0].findViewById<View>(R.id.webview_detail) as WebView
-        rv_catalog = viewList[1].findViewById<View>(R.id.rv_catalog) as RecyclerView
+        tv_desc = viewList[0].findViewById<TextView>(R.id.tv_desc)
+        tv_pricetag = viewList[0].findViewById<TextView>(R.id.tv_pricetag)
+        tv_price = viewList[0].findViewById<TextView>(R.id.tv_price)
+        tv_oldprice = viewList[0].findViewById<TextView>(R.id.tv_old_price)
+        tv_saled = viewList[0].findViewById<TextView>(R.id.tv_saled)
+        tv_time = viewList[0].findViewById<TextView>(R.id.tv_time)
+        webview_detail = viewList[0].findViewById<WebView>(R.id.webview_detail)
+        rv_catalog = viewList[1].findViewById<RecyclerView>(R.id.rv_catalog)
         mCatalogAdapter = SPKCatalogAdapter(mCatalogList)
         rv_catalog?.adapter =mCatalogAdapter
         // The header sits above the catalog rows and holds the section total written in
@@ -342,9 +341,9 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
     private fun setVideoPlay(videoImg: String, bucket: String, videoUrl: String) {
         findViewById<LinearLayout>(R.id.layout_player).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_cover).visibility = View.INVISIBLE
-        (findViewById(R.id.videoplayer) as MyJzvdStd).setUp(videoUrl, "")
-        (findViewById(R.id.videoplayer) as MyJzvdStd).thumbImageView.scaleType = ImageView.ScaleType.FIT_XY
-        GlideUtils.normalLoad(this, videoImg, R.mipmap.moren, (findViewById(R.id.videoplayer) as MyJzvdStd).thumbImageView)
+        findViewById<MyJzvdStd>(R.id.videoplayer).setUp(videoUrl, "")
+        findViewById<MyJzvdStd>(R.id.videoplayer).thumbImageView.scaleType = ImageView.ScaleType.FIT_XY
+        GlideUtils.normalLoad(this, videoImg, R.mipmap.moren, findViewById<MyJzvdStd>(R.id.videoplayer).thumbImageView)
         findViewById<MyJzvdStd>(R.id.videoplayer).startButton.performClick()
         if(fromHistory) {
             // The saved duration is stored in seconds and the player takes milliseconds; for
@@ -442,12 +441,12 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         val minflater = LayoutInflater.from(this)
         // The popup and its view are rebuilt on every call, and `updatePopupView` works on this
         // newest view.
-        mPopupView = minflater!!.inflate(R.layout.pop_share, null)
-        var cancel = mPopupView?.findViewById(R.id.txt_cancel) as TextView?
-        var share_wechat = mPopupView?.findViewById(R.id.share_wechat) as TextView?
-        var share_friend = mPopupView?.findViewById(R.id.share_friend) as TextView?
-        var share_qq = mPopupView?.findViewById(R.id.share_qq) as TextView?
-        var copy_url = mPopupView?.findViewById(R.id.copy_url) as TextView?
+        mPopupView = minflater.inflate(R.layout.pop_share, null)
+        var cancel = mPopupView?.findViewById<TextView>(R.id.txt_cancel)
+        var share_wechat = mPopupView?.findViewById<TextView>(R.id.share_wechat)
+        var share_friend = mPopupView?.findViewById<TextView>(R.id.share_friend)
+        var share_qq = mPopupView?.findViewById<TextView>(R.id.share_qq)
+        var copy_url = mPopupView?.findViewById<TextView>(R.id.copy_url)
         sharePop = PopupWindow(mPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         sharePop?.setTouchable(true)
         sharePop?.setOutsideTouchable(true)
@@ -507,7 +506,7 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
         // height so that the options clear the bar. Landscape keeps the existing margins.
         val navigationBarHeight = ImmersionBar.getNavigationBarHeight(this)
         if (mPopupView != null) {
-            val mPopupLayout = mPopupView?.findViewById(R.id.rlContent) as LinearLayout?
+            val mPopupLayout = mPopupView?.findViewById<LinearLayout>(R.id.rlContent)
             mPopupView?.post(Runnable {
                 val display = windowManager.defaultDisplay
                 val rotation = display.rotation
