@@ -418,17 +418,17 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
      */
     fun setWebDetail(details: String) {
         val document = Jsoup.parse(details)
-        val eles = document.getElementsByTag("img");
-        if (eles.size != 0) {
-            for (element in eles) {
+        val imgElements = document.getElementsByTag("img");
+        if (imgElements.size != 0) {
+            for (element in imgElements) {
                 element.attr("width", "100%")
                 element.attr("height", "auto");
                 element.attr("style", "width:100%;height:auto");
             }
         }
-        val eles2 = document.getElementsByTag("video");
-        if (eles2.size != 0) {
-            for (element in eles2) {
+        val videoElements = document.getElementsByTag("video");
+        if (videoElements.size != 0) {
+            for (element in videoElements) {
                 element.attr("width", "100%")
                 element.attr("height", "auto");
                 element.attr("style", "width:100%;height:auto");
