@@ -340,7 +340,7 @@ class XWZXDetailActivity : BaseInjectActivity<XWZXPresenter>(), XWZXContract.Vie
         super.onDestroy()
         // The WebView is hidden, its cache cleared and then destroyed before the share API is
         // released.
-        val wv = findViewById<View>(R.id.webview_new_detail) as WebView?
+        val wv = findViewById<WebView>(R.id.webview_new_detail)
         if (wv != null) {
             wv.clearView()
             wv.visibility = View.GONE
