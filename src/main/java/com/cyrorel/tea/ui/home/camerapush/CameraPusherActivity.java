@@ -1149,18 +1149,18 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
      * 设置popup内容区域距离导航栏的距离
      */
     private void updatePopupView() {
-        int mBottomInset = ImmersionBar.getNavigationBarHeight(this);
+        int navigationBarHeight = ImmersionBar.getNavigationBarHeight(this);
         if (this.mPopupView != null) {
-            final View decorView = this.mPopupView.findViewById(R.id.rlContent);
+            final View rlContent = this.mPopupView.findViewById(R.id.rlContent);
             // Posted so the content view already has its FrameLayout params when they are changed.
             this.mPopupView.post(() -> { //等待布局加载完成后才进行适配
                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
                 boolean needExclusion = rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270;
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) decorView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlContent.getLayoutParams();
                 if (needExclusion) {
-                    layoutParams.setMargins(0, 0, 0, mBottomInset);
+                    layoutParams.setMargins(0, 0, 0, navigationBarHeight);
                 }
-                decorView.setLayoutParams(layoutParams);
+                rlContent.setLayoutParams(layoutParams);
             });
         }
     }
