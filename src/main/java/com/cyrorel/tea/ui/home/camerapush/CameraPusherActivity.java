@@ -547,7 +547,6 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
                 return;
             }
             if (!TextUtils.isEmpty(bundle.getString("result"))) {
-                String content = bundle.getString("result");
                 UMShareAPI.get(CameraPusherActivity.this).onActivityResult(requestCode, resultCode, data);
             }
         }
