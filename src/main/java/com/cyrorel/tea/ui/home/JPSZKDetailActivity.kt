@@ -177,10 +177,10 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
                 val text = (it as Button).text
                 // This label is written only for the course owner, at the end of setViewData.
                 if (text.equals("开始直播")) {
-                    // When Utility.compareCurDate(liveTime) returns true, showDialog1 asks for
-                    // confirmation first; otherwise pushing starts at once with isPushing false.
+                    // When Utility.compareCurDate(liveTime) returns true, showStartLiveDialog asks
+                    // for confirmation first; otherwise pushing starts at once with isPushing false.
                     if (Utility.compareCurDate(mData?.liveTime)) {
-                        showDialog1()
+                        showStartLiveDialog()
                     } else {
                         toCameraPusherAc(false)
                     }
@@ -214,7 +214,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
         }
 
         findViewById<ImageButton>(R.id.btn_right).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Below API 23 the popup opens without this check; otherwise a missing grant
                 // routes through the request, and its callback goes to onGranted or onDenied.
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
@@ -342,20 +342,20 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
      * Modal confirm: outside taps do not close it. Confirm dismisses the dialog and then starts
      * pushing with isPushing false, and cancel only dismisses.
      */
-    fun showDialog1() {
+    fun showStartLiveDialog() {
         val dia = Dialog(this@JPSZKDetailActivity, R.style.dialog)
         dia.setContentView(R.layout.dialog_common)
         dia.setCanceledOnTouchOutside(false)
         dia.show()
-        val btn_cofirm = dia.findViewById(R.id.txt_ok) as TextView
-        val btn_recofirm = dia.findViewById(R.id.txt_cancel) as TextView
-        val txt_content = dia.findViewById(R.id.txt_tip) as TextView
+        val btnConfirm = dia.findViewById<TextView>(R.id.txt_ok)
+        val btnCancel = dia.findViewById<TextView>(R.id.txt_cancel)
+        val txt_content = dia.findViewById<TextView>(R.id.txt_tip)
         txt_content.text = "尚未到开播时间，确定开始直播吗"
-        btn_cofirm.setOnClickListener {
+        btnConfirm.setOnClickListener {
             dia.dismiss()
             toCameraPusherAc(false)
         }
-        btn_recofirm.setOnClickListener { dia.dismiss() }
+        btnCancel.setOnClickListener { dia.dismiss() }
     }
 
     /**
@@ -506,12 +506,12 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
                 mImgViewList.add(view)
             }
             mImgDot = ImageView(this)
-            val params1 = LinearLayout.LayoutParams(
+            val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
             // setMargins takes pixels, so the dot spacing does not scale with screen density.
-            params1.setMargins(10, 10, 10, 10)
-            mImgDot!!.setLayoutParams(params1)
+            params.setMargins(10, 10, 10, 10)
+            mImgDot!!.setLayoutParams(params)
             mImgDot!!.setPadding(0, 0, 0, 0)//dot内间距
             mDotViewList!![i] = mImgDot
             if (i == 0)
@@ -692,8 +692,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
         val web = UMWeb("http://wap.share-host.example/?type=$shareType&id=$id&fromUserId=${user.id}")
         web.setTitle(resources.getString(R.string.app_name))//标题
 
-        var bitmap = mData?.cover
-        val image = UMImage(this, bitmap)
+        val image = UMImage(this, mData?.cover)
         web.setThumb(image)  //缩略图
         web.setDescription(mData?.title)//描述
 

@@ -547,7 +547,6 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
                 return;
             }
             if (!TextUtils.isEmpty(bundle.getString("result"))) {
-                String content = bundle.getString("result");
                 UMShareAPI.get(CameraPusherActivity.this).onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -595,7 +594,7 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
      * push when resuming, the countdown when not.
      */
     private boolean checkPublishPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1149,18 +1148,18 @@ public class CameraPusherActivity extends BaseInjectActivity<TXPlayerPresenter> 
      * 设置popup内容区域距离导航栏的距离
      */
     private void updatePopupView() {
-        int mBottomInset = ImmersionBar.getNavigationBarHeight(this);
+        int navigationBarHeight = ImmersionBar.getNavigationBarHeight(this);
         if (this.mPopupView != null) {
-            final View decorView = this.mPopupView.findViewById(R.id.rlContent);
+            final View rlContent = this.mPopupView.findViewById(R.id.rlContent);
             // Posted so the content view already has its FrameLayout params when they are changed.
             this.mPopupView.post(() -> { //等待布局加载完成后才进行适配
                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
                 boolean needExclusion = rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270;
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) decorView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlContent.getLayoutParams();
                 if (needExclusion) {
-                    layoutParams.setMargins(0, 0, 0, mBottomInset);
+                    layoutParams.setMargins(0, 0, 0, navigationBarHeight);
                 }
-                decorView.setLayoutParams(layoutParams);
+                rlContent.setLayoutParams(layoutParams);
             });
         }
     }
