@@ -13,22 +13,18 @@ abstract class BaseInjectActivity<T: BaseContract.BasePresenter<*>> : BaseActivi
     @get:JvmName("presenter") lateinit var mPresenter : T
     fun getMPresenter(): T = mPresenter
 
-    @Override
     override fun stateError(msg: String) {
         super.stateError(msg)
     }
 
-    @Override
     override fun stateLoading() {
         super.stateLoading()
     }
 
-    @Override
     override fun stateMain() {
         super.stateMain()
     }
 
-    @Override
     override fun showErrorMsg(code: Int, msg: String) {
         super.showErrorMsg(code, msg)
     }
