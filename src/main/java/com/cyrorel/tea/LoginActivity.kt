@@ -93,9 +93,8 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View{
             }
         }
     }
-    // Lazy, so the preferences are opened only on first use, after the activity is attached; mode
-    // 0 is private.
-    val share: SharedPreferences by lazy { getSharedPreferences("user_info", 0) }
+    // Lazy, so the preferences are opened only on first use, after the activity is attached.
+    val share: SharedPreferences by lazy { getSharedPreferences("user_info", Context.MODE_PRIVATE) }
     fun initListener(){
         tv_jump.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
