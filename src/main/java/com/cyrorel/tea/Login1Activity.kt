@@ -5,7 +5,7 @@
  * starts a 60-second resend countdown, a successful session stores token data in mLoginStatus and
  * then fetches the user, whose data is saved before the screen closes. Social login instead opens
  * SetPhoneActivity and closes this screen when that returns result code 281. Every listener calls
- * mPresenter!!, so initInject and initPresenter must have run first.
+ * mPresenter, so initInject and initPresenter must have run first.
  */
 package com.cyrorel.tea
 
@@ -57,7 +57,7 @@ class Login1Activity : BaseInjectActivity<LoginPresenter>(), LoginContract.View 
     }
 
     override fun initPresenter() {
-        mPresenter!!.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class Login1Activity : BaseInjectActivity<LoginPresenter>(), LoginContract.View 
                 // postSmsFail, getCodeFail or the end of the countdown enable it again.
                 view.isEnabled = false
                 (view as TextView).setTextColor(resources.getColor(R.color.gray_aa))
-                mPresenter!!.postSms(edt_phone.text.toString())
+                mPresenter.postSms(edt_phone.text.toString())
 
             } else {
                 ToastUtils.showShort("请输入正确格式手机号")
@@ -141,7 +141,7 @@ class Login1Activity : BaseInjectActivity<LoginPresenter>(), LoginContract.View 
             // The phone format is checked again because btn_ok only ensures the fields are
             // non-empty; the code goes to sessions as typed.
             if (RegexUtils.isMobileExact(edt_phone.text.toString())) {
-                mPresenter!!.sessions(edt_phone.text.toString(), edt_code.text.toString())
+                mPresenter.sessions(edt_phone.text.toString(), edt_code.text.toString())
             } else {
                 ToastUtils.showShort("请输入正确格式手机号")
             }
@@ -206,11 +206,11 @@ class Login1Activity : BaseInjectActivity<LoginPresenter>(), LoginContract.View 
             Log.v("lff", buffer.toString())
 
             if (SHARE_MEDIA.QQ == platform) {
-                mPresenter!!.thirdLogin(data.get("openid") ?: "", 3, data.get("iconurl") ?: "", data.get("name") ?: "")
+                mPresenter.thirdLogin(data.get("openid") ?: "", 3, data.get("iconurl") ?: "", data.get("name") ?: "")
             } else if (SHARE_MEDIA.SINA == platform) {
-                mPresenter!!.thirdLogin(data.get("id") ?: "", 4, data.get("avatar_hd") ?: "", data.get("name") ?: "")
+                mPresenter.thirdLogin(data.get("id") ?: "", 4, data.get("avatar_hd") ?: "", data.get("name") ?: "")
             } else if (SHARE_MEDIA.WEIXIN == platform) {
-                mPresenter!!.thirdLogin(data.get("openid") ?: "", 2, data.get("iconurl") ?: "", data.get("name") ?: "")
+                mPresenter.thirdLogin(data.get("openid") ?: "", 2, data.get("iconurl") ?: "", data.get("name") ?: "")
             }
 
         }
@@ -269,7 +269,7 @@ class Login1Activity : BaseInjectActivity<LoginPresenter>(), LoginContract.View 
         mLoginStatus.txSig = data.sig
         ToastUtils.showShort("登录成功")
         thirdLoginTag = false
-        mPresenter!!.getUserInfo()
+        mPresenter.getUserInfo()
     }
 
     // The token is stored but login stays false. The user is sent to SetPhoneActivity with
