@@ -2,6 +2,7 @@ package com.cyrorel.tea
 
 import android.app.ProgressDialog
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -45,7 +46,7 @@ class CommonWebActivity : BaseActivity() {
         webview.settings.pluginState = WebSettings.PluginState.ON                   // 设置自定义插件是否开启
         webview.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK            // 设置缓存模式
         webview.requestFocus()
-        webview.setBackgroundColor(0)
+        webview.setBackgroundColor(Color.TRANSPARENT)
         webview.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 try {
@@ -92,7 +93,7 @@ class CommonWebActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (webview != null) {
                 webview.onPause()
             }
@@ -101,7 +102,7 @@ class CommonWebActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (webview != null) {
                 webview.onResume()
             }
