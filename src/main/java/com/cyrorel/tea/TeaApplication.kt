@@ -35,11 +35,11 @@ class TeaApplication : BaseApplication() {
         var mCurrentUser = User()
 
         /** Returns the cached user, loading the saved login when none is cached yet. */
-        fun getCurrentUser(mInstance:Context): User {
+        fun getCurrentUser(context: Context): User {
             // TextUtils.isEmpty is true for null or "", so a fresh User() makes every call reload
             // the saved login until a user with a non-empty id is cached.
             if (TextUtils.isEmpty(mCurrentUser.usersId)) {
-                mCurrentUser = SpUtils.getLogin(mInstance)
+                mCurrentUser = SpUtils.getLogin(context)
             }
             return mCurrentUser
         }
