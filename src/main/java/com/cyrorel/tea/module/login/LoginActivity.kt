@@ -53,14 +53,14 @@ class LoginActivity : BaseTeaActivity() {
 
     fun login(username: String, password: String) {
         showLoadDialog()
-        val treeMap = HashMap<String, String>()
-        treeMap["PassWord"] = password
-        treeMap["TimeStamp"] = System.currentTimeMillis().toString()
-        treeMap["PhoneNumber"] = username
-        treeMap["JPushId"] = JPushInterface.getRegistrationID(mContext)
-        treeMap["Sign"] = RetrofitUtils.sign(treeMap)
+        val map = HashMap<String, String>()
+        map["PassWord"] = password
+        map["TimeStamp"] = System.currentTimeMillis().toString()
+        map["PhoneNumber"] = username
+        map["JPushId"] = JPushInterface.getRegistrationID(mContext)
+        map["Sign"] = RetrofitUtils.sign(map)
 
-        RetrofitUtils.getInstance().service.moduleUser("ToLogin", treeMap)
+        RetrofitUtils.getInstance().service.moduleUser("ToLogin", map)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : BaseHandleSubscriber<User>() {
                     override fun onSuccess(model: User) {
@@ -150,16 +150,16 @@ class LoginActivity : BaseTeaActivity() {
      */
     fun login3Platform(UnionId: String, UnionIdType: String, NickName: String) {
 
-        val treeMap = HashMap<String, String>()
-        treeMap["UnionId"] = UnionId
-        treeMap["UnionIdType"] = UnionIdType
-        treeMap["NickName"] = NickName
-        treeMap["UnionName"] = NickName
-        treeMap["JPushId"] = JPushInterface.getRegistrationID(mContext)
-        treeMap["TimeStamp"] = System.currentTimeMillis().toString()
-        treeMap["Sign"] = RetrofitUtils.sign(treeMap)
+        val map = HashMap<String, String>()
+        map["UnionId"] = UnionId
+        map["UnionIdType"] = UnionIdType
+        map["NickName"] = NickName
+        map["UnionName"] = NickName
+        map["JPushId"] = JPushInterface.getRegistrationID(mContext)
+        map["TimeStamp"] = System.currentTimeMillis().toString()
+        map["Sign"] = RetrofitUtils.sign(map)
 
-        RetrofitUtils.getInstance().service.moduleUser("LoginByUnionId", treeMap)
+        RetrofitUtils.getInstance().service.moduleUser("LoginByUnionId", map)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : BaseHandleSubscriber<User>() {
                     override fun onSuccess(model: User) {
