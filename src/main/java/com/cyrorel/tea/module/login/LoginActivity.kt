@@ -126,7 +126,7 @@ class LoginActivity : BaseTeaActivity() {
         platform.SSOSetting(false)
         platform.platformActionListener = object : PlatformActionListener {
             override fun onComplete(plat: Platform?, action: Int, res: HashMap<String, Any>?) {
-                login3Platform(plat!!.db.userId, type, plat!!.db.userName)
+                login3Platform(plat!!.db.userId, type, plat.db.userName)
             }
 
             override fun onCancel(plat: Platform?, action: Int) {

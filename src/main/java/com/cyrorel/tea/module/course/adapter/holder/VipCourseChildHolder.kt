@@ -20,10 +20,10 @@ class VipCourseChildHolder : BaseExpandableRecyclerViewAdapter.BaseGroupViewHold
 
 
         startTime = itemView!!.findViewById(R.id.tv_start_time)
-        endTime = itemView!!.findViewById(R.id.tv_end_time)
-        tv_course_make = itemView!!.findViewById(R.id.tv_course_make)
-        tv_course_name = itemView!!.findViewById(R.id.tv_course_name)
-        cv_vip_course_bg = itemView!!.findViewById(R.id.cv_vip_course_bg)
+        endTime = itemView.findViewById(R.id.tv_end_time)
+        tv_course_make = itemView.findViewById(R.id.tv_course_make)
+        tv_course_name = itemView.findViewById(R.id.tv_course_name)
+        cv_vip_course_bg = itemView.findViewById(R.id.cv_vip_course_bg)
 
     }
 
