@@ -42,7 +42,7 @@ class VipCourseActivity : BaseTeaActivity(), DatePickerCallback {
         // returns.
         tv_vip_course_date.text = weekDate["mondayDate"] + "~" + weekDate["sundayDate"]
         tv_course_note.setOnClickListener {
-            val intent = Intent(mContext, CourseNoteActivity().javaClass)
+            val intent = Intent(mContext, CourseNoteActivity::class.java)
             startActivity(intent)
         }
         showLoadDialog()

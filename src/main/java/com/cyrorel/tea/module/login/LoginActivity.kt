@@ -46,7 +46,7 @@ class LoginActivity : BaseTeaActivity() {
                 login(et_phone.text.toString(), et_password.text.toString())
             }
             R.id.tv_register -> {
-                startActivity(Intent(mContext, RegisterActivity().javaClass))
+                startActivity(Intent(mContext, RegisterActivity::class.java))
             }
         }
     }
@@ -98,7 +98,7 @@ class LoginActivity : BaseTeaActivity() {
             finish()
         }
         tv_forget_pass!!.setOnClickListener {
-            val intent = Intent(mContext, FindPasswordActivity().javaClass)
+            val intent = Intent(mContext, FindPasswordActivity::class.java)
             startActivity(intent)
         }
 

@@ -40,31 +40,31 @@ class MineFragment : BaseTeaFragment() {
 
     override fun setViewListener() {
         tv_login.setOnClickListener {
-            val intent = Intent(mContext, LoginActivity().javaClass)
+            val intent = Intent(mContext, LoginActivity::class.java)
             startActivity(intent)
         }
         iv_set.setOnClickListener {
             // Opening settings needs a logged-in user; without a usersId the user is sent to login
             // instead.
             if (TextUtils.isEmpty(TeaApplication.mCurrentUser.usersId)) {
-                val intent = Intent(mContext, LoginActivity().javaClass)
+                val intent = Intent(mContext, LoginActivity::class.java)
                 startActivity(intent)
             } else {
-                val intent = Intent(mContext, SettingActivity().javaClass)
+                val intent = Intent(mContext, SettingActivity::class.java)
                 startActivity(intent)
             }
         }
         tv_suggestion.setOnClickListener {
-            val intent = Intent(mContext, FeedBackActivity().javaClass)
+            val intent = Intent(mContext, FeedBackActivity::class.java)
             startActivity(intent)
         }
         tv_course.setOnClickListener {
             // The VIP course page is gated on login the same way as settings.
             if (TextUtils.isEmpty(TeaApplication.mCurrentUser.usersId)) {
-                val intent = Intent(mContext, LoginActivity().javaClass)
+                val intent = Intent(mContext, LoginActivity::class.java)
                 startActivity(intent)
             } else {
-                val intent = Intent(mContext, VipCourseActivity().javaClass)
+                val intent = Intent(mContext, VipCourseActivity::class.java)
                 startActivity(intent)
             }
         }

@@ -86,7 +86,7 @@ class FindPasswordActivity : BaseTeaActivity(){
                         .compose(NetworkScheduler.compose())
                         .subscribe(object : BaseHandleSubscriber<String>(){
                             override fun onSuccess(model: String) {
-                                var intent = Intent(mContext,FindPassword2Activity().javaClass)
+                                var intent = Intent(mContext,FindPassword2Activity::class.java)
                                 intent.putExtra("phone",findViewById<EditText>(R.id.et_phone).text.toString())
                                 startActivity(intent)
                                 finish()

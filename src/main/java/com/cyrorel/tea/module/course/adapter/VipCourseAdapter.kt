@@ -60,7 +60,7 @@ class VipCourseAdapter(var mContext: Context, var dataList: List<VipCourse>) : R
             } else {
                 // The course is passed as the "data" extra, so VipCourse must be storable in an
                 // Intent, as Serializable or Parcelable.
-                val intent = Intent(mContext, EnjoyTeaActivity().javaClass)
+                val intent = Intent(mContext, EnjoyTeaActivity::class.java)
                 intent.putExtra("data", course)
                 mContext.startActivity(intent)
             }
