@@ -28,7 +28,7 @@ class RegisterActivity : BaseTeaActivity() {
             if (!TextUtils.isEmpty(et_name.text)){
                 Utils.getCode(this,et_name.text.toString(),"1",object :Utils.OnGetCodeListener{
                     override fun onSuccess(str: String) {
-                        getCode=str
+                        msgKey=str
                     }
                 })
                 // The timer is created once and reused, so repeated taps restart the same
@@ -57,21 +57,21 @@ class RegisterActivity : BaseTeaActivity() {
             }else if (!checkBox.isChecked){
                 showMessage("请同意《荼草茶注册协议》")
             }else{
-                var json=HashMap<String,String>()
-                json.put("PhoneNumber",et_name.text.toString())
-                json.put("PassWord",et_password.text.toString())
-                json.put("ValidateCode",et_code.text.toString())
-                // getCode is filled asynchronously by the code request, so if it has not returned
+                var map=HashMap<String,String>()
+                map.put("PhoneNumber",et_name.text.toString())
+                map.put("PassWord",et_password.text.toString())
+                map.put("ValidateCode",et_code.text.toString())
+                // msgKey is filled asynchronously by the code request, so if it has not returned
                 // yet toString() sends the literal "null" as MsgKey.
-                json.put("MsgKey",getCode.toString())
-                json.put("IP","127.0.0.1")
-                json.put("MsgType","1")
+                map.put("MsgKey",msgKey.toString())
+                map.put("IP","127.0.0.1")
+                map.put("MsgType","1")
                 // The timestamp is taken at submit time and is part of the signed map.
-                json.put("TimeStamp",System.currentTimeMillis().toString())
+                map.put("TimeStamp",System.currentTimeMillis().toString())
                 // Sign is computed over the map after every other field is added, so any field put
                 // after this line would not be covered by the signature.
-                json.put("Sign",RetrofitUtils.sign(json))
-                RetrofitUtils.getInstance().service.register(json)
+                map.put("Sign",RetrofitUtils.sign(map))
+                RetrofitUtils.getInstance().service.register(map)
                     .compose(NetworkScheduler.compose())
                     .subscribe(object : BaseHandleSubscriber<String>() {
                         override fun onSuccess(model: String) {
@@ -106,7 +106,7 @@ class RegisterActivity : BaseTeaActivity() {
     }
 
     var timers:CountDownTimers?=null
-    var getCode:String?=null
+    var msgKey:String?=null
 
     override fun onDestroy() {
         super.onDestroy()
