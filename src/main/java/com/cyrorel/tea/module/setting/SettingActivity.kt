@@ -207,13 +207,13 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
                             }
                             2 -> {
                                 tv_wx.text = ""
-                                val platform1 = ShareSDK.getPlatform(Wechat.NAME)
-                                platform1.removeAccount(true)
+                                val platform = ShareSDK.getPlatform(Wechat.NAME)
+                                platform.removeAccount(true)
                             }
                             else -> {
                                 tv_QQ.text = ""
-                                val platform2 = ShareSDK.getPlatform(QQ.NAME)
-                                platform2.removeAccount(true)
+                                val platform = ShareSDK.getPlatform(QQ.NAME)
+                                platform.removeAccount(true)
                             }
                         }
                     }
