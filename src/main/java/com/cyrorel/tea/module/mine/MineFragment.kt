@@ -116,9 +116,7 @@ class MineFragment : BaseTeaFragment() {
             } else {
                 mContainer.findViewById<TextView>(R.id.tv_vip_date).text = "学员有效期 ${currentUser.validityEnd}"
             }
-            val view2 = mContainer.findViewById<CircleImageView>(R.id.iv_avatar)
-            val headPic = currentUser.headPic
-            view2.loadUrl(headPic)
+            mContainer.findViewById<CircleImageView>(R.id.iv_avatar).loadUrl(currentUser.headPic)
         }
     }
 
