@@ -97,13 +97,13 @@ class ExpandableCourseAdapter(var mContext: Context, var dataList: List<VipCours
         }
 
         // coursesList下的数据
-        val _courseListModel = dataList[groupPosition].coursesList[childPosition]
+        val course = dataList[groupPosition].coursesList[childPosition]
         // deleteLastChar(3) drops the last three characters of the formatted date. With the safe
         // call, a null date sets the text to null.
-        holder.startTime.text = Utils.getDate(_courseListModel.validityStart)?.deleteLastChar(3)
-        holder.endTime.text = Utils.getDate(_courseListModel.validityEnd)?.deleteLastChar(3)
-        holder.tv_course_name.text = _courseListModel.title
-        when(_courseListModel.hasOrder) {
+        holder.startTime.text = Utils.getDate(course.validityStart)?.deleteLastChar(3)
+        holder.endTime.text = Utils.getDate(course.validityEnd)?.deleteLastChar(3)
+        holder.tv_course_name.text = course.title
+        when(course.hasOrder) {
             "0" -> {
                 holder.tv_course_make.text = "我要预约"
                 holder.tv_course_make.background = mContext.resources.getDrawable(R.drawable.shape_course_appoint_round)
@@ -116,7 +116,7 @@ class ExpandableCourseAdapter(var mContext: Context, var dataList: List<VipCours
         // This check runs after the booking state and overrides it, so a full course shows as full
         // even when it is booked. The counts are compared as text, so they must match exactly:
         // "10" and "10.0" differ.
-        if (TextUtils.equals(_courseListModel.hasOrderCount, _courseListModel.maxCount)) {
+        if (TextUtils.equals(course.hasOrderCount, course.maxCount)) {
             holder.tv_course_make.text = "已约满"
             holder.tv_course_make.background = mContext.resources.getDrawable(R.drawable.shape_course_complete_round)
         }
