@@ -75,7 +75,7 @@ class ExpandableCourseAdapter(var mContext: Context, var dataList: List<VipCours
     override fun getChildrenCount(groupPosition: Int): Int {
         // A null coursesList counts as zero children, so the group can still be shown with nothing
         // to expand.
-        return dataList[groupPosition].coursesList?.size ?: ArrayList<Any>().size
+        return dataList[groupPosition].coursesList?.size ?: 0
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
