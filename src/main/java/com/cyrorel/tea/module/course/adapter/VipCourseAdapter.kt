@@ -5,7 +5,6 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 
 import com.cyrorel.tea.R
@@ -18,9 +17,9 @@ import kotlinx.android.synthetic.main.item_vip_course.view.*
 class VipCourseAdapter(var mContext: Context, var dataList: List<VipCourse>) : RecyclerView.Adapter<VipCourseHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipCourseHolder {
-        val holder = LayoutInflater.from(parent?.getContext()).inflate(R.layout.item_vip_course, parent,
-                                                                       false) as View
-        return VipCourseHolder(holder)
+        val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vip_course, parent,
+                                                                     false)
+        return VipCourseHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 
 import com.cyrorel.tea.R
@@ -18,9 +17,9 @@ import java.util.ArrayList
 class VipCourseNoteAdapter(var mContext: Context, var dataList: MutableList<VipCourseDetail>) : RecyclerView.Adapter<VipCourseHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipCourseHolder {
-        val holder = LayoutInflater.from(parent?.getContext()).inflate(R.layout.item_course_note, parent,
-                                                                       false) as View
-        return VipCourseHolder(holder)
+        val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_note, parent,
+                                                                     false)
+        return VipCourseHolder(view)
     }
 
     /**
