@@ -28,32 +28,32 @@ class VipCourseAdapter(var mContext: Context, var dataList: List<VipCourse>) : R
 
     override fun onBindViewHolder(holder: VipCourseHolder, position: Int) {
         val course = dataList.get(position)
-        holder!!.itemView.tv_course_name.text = course.courseName
-        holder!!.itemView.tv_week.text = course.dayName
+        holder.itemView.tv_course_name.text = course.courseName
+        holder.itemView.tv_week.text = course.dayName
         // hasOrder is compared as a string. Only the exact value "1" counts as booked, and null or
         // any other value shows the bookable state.
         if (TextUtils.equals("1", course.hasOrder)) {
-            holder!!.itemView.tv_course_make.text = "\u9884\u7ea6\u6210\u529f"
-            holder!!.itemView.cv_vip_course_bg.setBackgroundColor(mContext.getResources().getColor(R.color.course_success))
+            holder.itemView.tv_course_make.text = "\u9884\u7ea6\u6210\u529f"
+            holder.itemView.cv_vip_course_bg.setBackgroundColor(mContext.getResources().getColor(R.color.course_success))
         } else {
-            holder!!.itemView.tv_course_make.text = "\u6211\u8981\u7ea6\u8bfe"
-            holder!!.itemView.cv_vip_course_bg.setBackgroundColor(mContext.getResources().getColor(R.color.course_appoint))
+            holder.itemView.tv_course_make.text = "\u6211\u8981\u7ea6\u8bfe"
+            holder.itemView.cv_vip_course_bg.setBackgroundColor(mContext.getResources().getColor(R.color.course_appoint))
         }
         // A full course overrides the booked/bookable state set above, since this check runs after
         // it. The comparison is between strings, so "5" and "5" match but "05" and "5" do not.
         if (TextUtils.equals(course.hasOrderCount, course.maxCount)) {
-            holder!!.itemView.tv_course_make.text = "\u5df2\u7ea6\u6ee1"
-            holder!!.itemView.cv_vip_course_bg.setBackgroundColor(mContext.getResources().getColor(R.color.course_complete))
+            holder.itemView.tv_course_make.text = "\u5df2\u7ea6\u6ee1"
+            holder.itemView.cv_vip_course_bg.setBackgroundColor(mContext.getResources().getColor(R.color.course_complete))
         }
         // An item with no course ID still shows its day, but its name and button text are cleared.
         // The background colour set above is kept.
         if (TextUtils.isEmpty(course.courseId)) {
-            holder!!.itemView.tv_course_make.text = ""
-            holder!!.itemView.tv_course_name.text = ""
+            holder.itemView.tv_course_make.text = ""
+            holder.itemView.tv_course_name.text = ""
         }
         // The listener captures this position's course. Rebinding a recycled holder replaces it,
         // so a click always acts on the item currently shown.
-        holder?.itemView?.setOnClickListener {
+        holder.itemView.setOnClickListener {
             if (TextUtils.isEmpty(course.courseId)) {
                 Utils.toastTips(mContext, course.dayName + " \u672a\u5b89\u6392\u8bfe\u7a0b\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u65e5\u671f\u9884\u7ea6")
             } else {

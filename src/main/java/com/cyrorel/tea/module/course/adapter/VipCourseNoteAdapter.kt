@@ -43,19 +43,19 @@ class VipCourseNoteAdapter(var mContext: Context, var dataList: MutableList<VipC
             // Only the text before the first space is kept. For "2018-05-01 10:00:00" the label
             // shows "2018-05-01".
             val dates = detail.createDate!!.split(" ")
-            holder!!.itemView.tv_date.text = dates[0]
+            holder.itemView.tv_date.text = dates[0]
         } else {
-            holder!!.itemView.tv_date.text = ""
+            holder.itemView.tv_date.text = ""
         }
-        holder!!.itemView.tv_course_name.text = detail.courseName
-        holder!!.itemView.tv_teacher_name.text = "\u6388\u8bfe\u5bfc\u5e08\uff1a" + detail.teacherName
-        holder!!.itemView.iv_avatar.loadUrl(detail.teacherHeadPic)
+        holder.itemView.tv_course_name.text = detail.courseName
+        holder.itemView.tv_teacher_name.text = "\u6388\u8bfe\u5bfc\u5e08\uff1a" + detail.teacherName
+        holder.itemView.iv_avatar.loadUrl(detail.teacherHeadPic)
         // Only states "1" shows the success icon; every other value, null included, shows the
         // other icon.
         if (TextUtils.equals("1", detail.states)) {
-            holder!!.itemView.iv_state.setImageResource(R.mipmap.ic_yycg)
+            holder.itemView.iv_state.setImageResource(R.mipmap.ic_yycg)
         } else {
-            holder!!.itemView.iv_state.setImageResource(R.mipmap.ic_yyqx)
+            holder.itemView.iv_state.setImageResource(R.mipmap.ic_yyqx)
         }
     }
 }
