@@ -29,16 +29,16 @@ data class VipCourse(
      * VipCourse's class loader so its elements unparcel as VipCourse.
      */
     constructor(source: Parcel) : this(
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
-        source.readString() as String?,
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readString(),
         ArrayList<VipCourse>().apply { source.readList(this, VipCourse::class.java.classLoader) },
         source.readString()
     )
