@@ -68,7 +68,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity {
 
     public void setToolBarTitle(int titleId) {
         // mToolbar must be set before this, or the lookup throws a NullPointerException.
-        this.mTitle = (TextView) mToolbar.findViewById(titleId);
+        this.mTitle = mToolbar.findViewById(titleId);
     }
 
     protected void toolbars(String titleStr) {
@@ -76,7 +76,7 @@ public abstract class BaseDataBindingActivity extends AppCompatActivity {
     }
 
     public void setToolbar(int resId) {
-        mToolbar = (Toolbar) findViewById(resId);
+        mToolbar = findViewById(resId);
     }
 
     public void setToolbar(Toolbar toolbar) {
