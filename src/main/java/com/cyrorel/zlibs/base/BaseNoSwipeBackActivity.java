@@ -188,12 +188,12 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity implemen
         }
     }
 
-    protected void requestPermission(String[] string,int requestCode){
-        if (string == null){
+    protected void requestPermission(String[] permissions,int requestCode){
+        if (permissions == null){
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            ActivityCompat.requestPermissions(this,string, requestCode);
+            ActivityCompat.requestPermissions(this,permissions, requestCode);
         }else {  //如果API 小于23
             // Below API 23, permissions are granted at install time, so success is reported
             // without asking.
