@@ -46,21 +46,21 @@ class LoginActivity : BaseTeaActivity() {
                 login(et_phone.text.toString(), et_password.text.toString())
             }
             R.id.tv_register -> {
-                startActivity(Intent(mContext, RegisterActivity().javaClass))
+                startActivity(Intent(mContext, RegisterActivity::class.java))
             }
         }
     }
 
     fun login(username: String, password: String) {
         showLoadDialog()
-        val treeMap = HashMap<String, String>()
-        treeMap["PassWord"] = password
-        treeMap["TimeStamp"] = System.currentTimeMillis().toString()
-        treeMap["PhoneNumber"] = username
-        treeMap["JPushId"] = JPushInterface.getRegistrationID(mContext)
-        treeMap["Sign"] = RetrofitUtils.sign(treeMap)
+        val map = HashMap<String, String>()
+        map["PassWord"] = password
+        map["TimeStamp"] = System.currentTimeMillis().toString()
+        map["PhoneNumber"] = username
+        map["JPushId"] = JPushInterface.getRegistrationID(mContext)
+        map["Sign"] = RetrofitUtils.sign(map)
 
-        RetrofitUtils.getInstance().service.moduleUser("ToLogin", treeMap)
+        RetrofitUtils.getInstance().service.moduleUser("ToLogin", map)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : BaseHandleSubscriber<User>() {
                     override fun onSuccess(model: User) {
@@ -98,7 +98,7 @@ class LoginActivity : BaseTeaActivity() {
             finish()
         }
         tv_forget_pass!!.setOnClickListener {
-            val intent = Intent(mContext, FindPasswordActivity().javaClass)
+            val intent = Intent(mContext, FindPasswordActivity::class.java)
             startActivity(intent)
         }
 
@@ -126,7 +126,7 @@ class LoginActivity : BaseTeaActivity() {
         platform.SSOSetting(false)
         platform.platformActionListener = object : PlatformActionListener {
             override fun onComplete(plat: Platform?, action: Int, res: HashMap<String, Any>?) {
-                login3Platform(plat!!.db.userId, type, plat!!.db.userName)
+                login3Platform(plat!!.db.userId, type, plat.db.userName)
             }
 
             override fun onCancel(plat: Platform?, action: Int) {
@@ -150,16 +150,16 @@ class LoginActivity : BaseTeaActivity() {
      */
     fun login3Platform(UnionId: String, UnionIdType: String, NickName: String) {
 
-        val treeMap = HashMap<String, String>()
-        treeMap["UnionId"] = UnionId
-        treeMap["UnionIdType"] = UnionIdType
-        treeMap["NickName"] = NickName
-        treeMap["UnionName"] = NickName
-        treeMap["JPushId"] = JPushInterface.getRegistrationID(mContext)
-        treeMap["TimeStamp"] = System.currentTimeMillis().toString()
-        treeMap["Sign"] = RetrofitUtils.sign(treeMap)
+        val map = HashMap<String, String>()
+        map["UnionId"] = UnionId
+        map["UnionIdType"] = UnionIdType
+        map["NickName"] = NickName
+        map["UnionName"] = NickName
+        map["JPushId"] = JPushInterface.getRegistrationID(mContext)
+        map["TimeStamp"] = System.currentTimeMillis().toString()
+        map["Sign"] = RetrofitUtils.sign(map)
 
-        RetrofitUtils.getInstance().service.moduleUser("LoginByUnionId", treeMap)
+        RetrofitUtils.getInstance().service.moduleUser("LoginByUnionId", map)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : BaseHandleSubscriber<User>() {
                     override fun onSuccess(model: User) {
