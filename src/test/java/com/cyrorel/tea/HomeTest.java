@@ -36,7 +36,7 @@ import cn.jzvd.Jzvd;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 
-/** Issue 8: the home tab and the screens it leads to, and the franchise tab. */
+/** The home tab and the screens it leads to, and the franchise tab. */
 public class HomeTest extends AppTest {
 
     /** The address the course player is set up with. */
@@ -55,7 +55,7 @@ public class HomeTest extends AppTest {
         return cm.getPrimaryClip().getItemAt(0).getUri().toString();
     }
 
-    // ---- job 1: home tab ----
+    // ---- home tab ----
     @Test
     public void homeTabShowsBannerListsTilesAndRefreshes() throws Exception {
         nav.start(MainActivity.class, null);
@@ -85,7 +85,7 @@ public class HomeTest extends AppTest {
         nav.waitForText("129人已看过");
     }
 
-    // ---- job 2: online classes ----
+    // ---- online classes ----
     @Test
     public void onlineClassJoinFreeThenBuyPaid() {
         signIn("13800000002");
@@ -111,7 +111,7 @@ public class HomeTest extends AppTest {
         assertEquals("99.00", nav.top().getIntent().getStringExtra("price"));
     }
 
-    // ---- job 3: video courses ----
+    // ---- video courses ----
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void videoCoursePlaysFreeLessonLocksPaidOne() throws Exception {
@@ -175,7 +175,7 @@ public class HomeTest extends AppTest {
         assertEquals(42000L, Jzvd.CURRENT_JZVD.seekToInAdvance);
     }
 
-    // ---- job 4: news ----
+    // ---- news ----
     @Test
     public void newsListOpensArticle() {
         nav.start(XWZXActivity.class, null);
@@ -204,7 +204,7 @@ public class HomeTest extends AppTest {
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
     }
 
-    // ---- job 6: teachers ----
+    // ---- teachers ----
     @Test
     public void teacherGalleryOpensBigCard() {
         nav.start(TCSZActivity.class, null);
@@ -220,7 +220,7 @@ public class HomeTest extends AppTest {
         assertEquals("陈墨", ((TextView) nav.view("tv_teacher_name")).getText().toString());
     }
 
-    // ---- job 7: certificates ----
+    // ---- certificates ----
     @Test
     public void certificateQueryHighlightsMatches() {
         nav.start(ZSCXActivity.class, null);
@@ -235,7 +235,7 @@ public class HomeTest extends AppTest {
                 && ((android.text.Spanned) name).getSpans(0, 2, android.text.style.ForegroundColorSpan.class).length == 1);
     }
 
-    // ---- job 8: share and copy link ----
+    // ---- share and copy link ----
     @Test
     public void shareAndCopyLinkFromDetail() {
         nav.start(XWZXDetailActivity.class, extras("id", "402"));
@@ -251,7 +251,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://203.0.113.10//page/news.html?id=402", clip());
     }
 
-    // ---- job 9: franchise tab ----
+    // ---- franchise tab ----
     @Test
     public void franchiseTabShowsArticles() {
         nav.start(MainActivity.class, null);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 import uk.co.senab.photoview.PhotoView;
 
-/** The mine tab, settings and the account screens (issue 7). */
+/** The mine tab, settings and the account screens. */
 public class MineTest extends AppTest {
 
     /** Opens the main screen on the mine tab. */
@@ -56,7 +56,6 @@ public class MineTest extends AppTest {
         return a.get(field).isJsonNull() ? "" : a.get(field).getAsString();
     }
 
-    // job 1
     @Test
     public void mineTabSendsSignedOutRowsToLoginThenShowsTheUser() {
         mineTab();
@@ -80,7 +79,7 @@ public class MineTest extends AppTest {
         assertEquals(PersonActivity.class, nav.top().getClass());
     }
 
-    // job 1: the distribution and live rows follow role and isAnchor
+    // the distribution and live rows follow role and isAnchor
     @Test
     public void mineRowsFollowRoleAndAnchor() {
         signIn("13800000001");
@@ -93,7 +92,6 @@ public class MineTest extends AppTest {
         assertEquals("ui.mine.MyZhiboActivity", nav.top().getLocalClassName());
     }
 
-    // job 2
     @Test
     public void settingsBindUnbindPushCacheAgreementAndLogout() {
         signIn("13800000002");
@@ -148,7 +146,6 @@ public class MineTest extends AppTest {
         }
     }
 
-    // job 3
     @Test
     public void settingsChangePhoneBySmsCode() {
         signIn("13800000002");
@@ -167,7 +164,7 @@ public class MineTest extends AppTest {
         assertNotNull(Probe.account(server, "13900000009"));
     }
 
-    // job 3: wrong or empty input is refused
+    // wrong or empty input is refused
     @Test
     public void changePhoneRefusesBadNumberAndWrongCode() {
         signIn("13800000002");
@@ -217,7 +214,6 @@ public class MineTest extends AppTest {
         assertEquals(url, BaseApplication.getInstance().getUserbean().getHeaderImg());
     }
 
-    // job 4
     @Test
     public void profileGenderAndAvatarFromCamera() throws Exception {
         PersonActivity p = person("13800000003");
@@ -240,7 +236,7 @@ public class MineTest extends AppTest {
         assertEquals(MainActivity.class, nav.top().getClass());
     }
 
-    // job 4: an upload that cannot reach the server is reported, and the avatar stays; a picture
+    // an upload that cannot reach the server is reported, and the avatar stays; a picture
     // without a path is refused
     @Test
     public void avatarUploadFailureIsReported() throws Exception {
@@ -263,7 +259,7 @@ public class MineTest extends AppTest {
         assertEquals("图片选择失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 4: the gallery branch
+    // the gallery branch
     @Test
     public void profileAvatarFromGallery() throws Exception {
         person("13800000001");
@@ -275,7 +271,7 @@ public class MineTest extends AppTest {
         cropAndUpload("13800000001");
     }
 
-    // job 4: a GIF from the gallery skips the crop and is uploaded as it is (up to 1M)
+    // a GIF from the gallery skips the crop and is uploaded as it is (up to 1M)
     @Test
     public void profileGifFromGalleryIsUploadedUncropped() throws Exception {
         person("13800000001");
@@ -302,7 +298,6 @@ public class MineTest extends AppTest {
         assertEquals(PersonActivity.class, nav.top().getClass());
     }
 
-    // job 5
     @Test
     public void profileEditNickname() {
         person("13800000001");
@@ -318,7 +313,6 @@ public class MineTest extends AppTest {
         assertEquals("0", account("13800000001", "sex"));
     }
 
-    // job 6
     @Test
     public void messagesListSwipeDeleteClearAndBadge() {
         signIn("13800000001");
@@ -344,7 +338,7 @@ public class MineTest extends AppTest {
         assertNull(nav.find("直播提醒"));
     }
 
-    // job 6: clear all
+    // clear all
     @Test
     public void messagesClearAll() {
         signIn("13800000003");
@@ -361,7 +355,6 @@ public class MineTest extends AppTest {
         assertNull(nav.find("欢迎加入"));
     }
 
-    // job 7
     @Test
     public void feedbackIsSent() {
         signIn("13800000003");
@@ -376,7 +369,6 @@ public class MineTest extends AppTest {
         assertEquals(MainActivity.class, nav.top().getClass());
     }
 
-    // job 8
     @Test
     public void bigImagesPage() {
         Intent i = new Intent().putStringArrayListExtra("imgList", new ArrayList<>(Arrays.asList(

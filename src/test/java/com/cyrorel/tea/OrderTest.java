@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 
-/** Ordering and paying, my orders, VIP purchase, my courses and distribution (issue 9). */
+/** Ordering and paying, my orders, VIP purchase, my courses and distribution. */
 @Config(qualifiers = "h2000dp")
 public class OrderTest extends AppTest {
 
@@ -100,7 +100,7 @@ public class OrderTest extends AppTest {
         nav.settle();
     }
 
-    // ---- jobs ----
+    // ---- main flows ----
 
     @Test
     public void tripOrderWithQuantityIsToldUnpaidAndStaysUnpaid() {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 
-/** The OTHER version's account screens (issue 12), run as a person uses them against the stand-in server. */
+/** The OTHER version's account screens, run as a person uses them against the stand-in server. */
 public class OtherAccountTest extends AppTest {
 
     @Before
@@ -47,7 +47,7 @@ public class OtherAccountTest extends AppTest {
         for (int i = nav.stack.size() - 1; i >= 0; i--) nav.stack.get(i).pause().stop().destroy();
     }
 
-    // ---- jobs ----
+    // ---- main flows ----
 
     @Test
     public void splashOpensMainAfterItsDelay() {

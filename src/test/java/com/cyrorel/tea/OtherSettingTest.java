@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 
-/** The OTHER version's settings, member courses, membership payment and push (issue 13), against the stand-in server. */
+/** The OTHER version's settings, member courses, membership payment and push, against the stand-in server. */
 public class OtherSettingTest extends AppTest {
 
     @Before
@@ -54,9 +54,9 @@ public class OtherSettingTest extends AppTest {
         for (int i = nav.stack.size() - 1; i >= 0; i--) nav.stack.get(i).pause().stop().destroy();
     }
 
-    // ---- jobs ----
+    // ---- main flows ----
 
-    // job 1: profile, gender, birthday, push switch, clear cache, log out
+    // profile, gender, birthday, push switch, clear cache, log out
     @Test
     public void settingsEditProfileAndLogOut() {
         signInOther("1002");
@@ -92,7 +92,7 @@ public class OtherSettingTest extends AppTest {
         assertEquals("", SpUtils.INSTANCE.getLogin(context()).getUsersId());
     }
 
-    // job 1: the avatar from the camera, uploaded (Qiniu stand-in) and saved with EditHeadPic
+    // the avatar from the camera, uploaded (Qiniu stand-in) and saved with EditHeadPic
     @Test
     public void settingsAvatarFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
         signInOther("1002");
@@ -115,7 +115,7 @@ public class OtherSettingTest extends AppTest {
         }
     }
 
-    // job 1: bind QQ, Weibo and WeChat through the sign-in stand-in, then unbind QQ
+    // bind QQ, Weibo and WeChat through the sign-in stand-in, then unbind QQ
     @Test
     public void settingsBindThreeAccountsThenUnbindQQ() {
         signInOther("1002");
@@ -144,7 +144,7 @@ public class OtherSettingTest extends AppTest {
         assertEquals("third-uid-1", account("wbOpenId"));
     }
 
-    // job 2: the week's courses, book and cancel one, then the booking records
+    // the week's courses, book and cancel one, then the booking records
     @Test
     public void vipCoursesBookCancelAndRecords() {
         signInOther("1002");
@@ -185,7 +185,7 @@ public class OtherSettingTest extends AppTest {
         nav.view("茶艺基础");
     }
 
-    // job 3: the membership page, then its order: amount, order made, Alipay and WeChat both answer unpaid
+    // the membership page, then its order: amount, order made, Alipay and WeChat both answer unpaid
     @Test
     public void membershipOrderIsMadeButStaysUnpaid() {
         signInOther("1002");
@@ -216,7 +216,7 @@ public class OtherSettingTest extends AppTest {
         assertEquals("1", apiUser("1002").getClassification());
     }
 
-    // job 4: a tapped push opens the main screen
+    // a tapped push opens the main screen
     @Test
     public void tappedPushOpensMain() {
         Context app = RuntimeEnvironment.getApplication();
@@ -230,7 +230,7 @@ public class OtherSettingTest extends AppTest {
         assertEquals(MainActivity.class, nav.top().getClass());
     }
 
-    // job 5: the empty screens open
+    // the empty screens open
     @Test
     public void emptyScreensOpen() {
         nav.start(EnjoyStudyActivity.class, null);

@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 1: first run (guide, privacy dialog agreed), then a later run's countdown splash and its skip.
+    // First run (guide, privacy dialog agreed), then a later run's countdown splash and its skip.
     @Test
     public void firstRunGuideAndPrivacyThenCountdownSplash() {
         nav.start(SplashActivity.class, null);
@@ -79,7 +79,7 @@ public class StartTest extends AppTest {
         assertTop(LoginActivity.class);
     }
 
-    // Job 2: the agreement pages open in CommonWebActivity from the splash dialog and from login.
+    // The agreement pages open in CommonWebActivity from the splash dialog and from login.
     @Test
     public void agreementPagesOpenInWebScreen() {
         nav.start(SplashActivity.class, null);
@@ -97,7 +97,7 @@ public class StartTest extends AppTest {
         assertTrue(shadowOf((WebView) nav.view("webview")).getLastLoadedUrl().endsWith("/page/protocol.html"));
     }
 
-    // Job 3: phone and SMS code: a bad phone is refused, the code counts down, the login opens the main screen.
+    // Phone and SMS code: a bad phone is refused, the code counts down, the login opens the main screen.
     @Test
     public void phoneLoginReachesMainScreen() {
         nav.start(LoginActivity.class, null);
@@ -116,7 +116,7 @@ public class StartTest extends AppTest {
         assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
     }
 
-    // Job 4: a stored token logs in by itself; "skip" goes to the main screen unsigned.
+    // A stored token logs in by itself; "skip" goes to the main screen unsigned.
     @Test
     public void storedTokenLogsInAndSkipGoesUnsigned() {
         signIn(PHONE);
@@ -131,7 +131,7 @@ public class StartTest extends AppTest {
         assertFalse(mLoginStatus.INSTANCE.isLogin());
     }
 
-    // Job 5: a screen that needs a user opens Login1Activity, which returns to it after login.
+    // A screen that needs a user opens Login1Activity, which returns to it after login.
     @Test
     public void login1ReturnsToCaller() {
         nav.start(MainActivity.class, null);
@@ -143,7 +143,7 @@ public class StartTest extends AppTest {
         assertEquals(PHONE, BaseApplication.getInstance().userbean.getPhone());
     }
 
-    // Job 6: third-party login reaches users/thirdLogin, then the phone is bound in SetPhoneActivity.
+    // Third-party login reaches users/thirdLogin, then the phone is bound in SetPhoneActivity.
     @Test
     public void thirdPartyLoginBindsPhone() {
         nav.start(LoginActivity.class, null);
@@ -155,7 +155,7 @@ public class StartTest extends AppTest {
         assertTrue(mLoginStatus.INSTANCE.isLogin());
     }
 
-    // Job 7: the main screen's four tabs, each with its content from the server, switched back and forth.
+    // The main screen's four tabs, each with its content from the server, switched back and forth.
     @Test
     public void mainScreenTabsShowServerContent() {
         signIn(PHONE);
@@ -177,7 +177,7 @@ public class StartTest extends AppTest {
         assertFalse(nav.view("main_tab_mine").isSelected());
     }
 
-    // Job 8: a 401 clears the user and returns to login.
+    // A 401 clears the user and returns to login.
     @Test
     public void unauthorizedReturnsToLogin() {
         signIn(PHONE);

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 
-/** Issue 11 (a tall screen, so the whole course list is laid out): the member-class tab, shops and cities, QR check-in, course detail and booking, contact, bookings, member shops. */
+/** The member-class tab, shops and cities, QR check-in, course detail and booking, contact, bookings, member shops (a tall screen, so the whole course list is laid out). */
 @Config(qualifiers = "h2000dp")
 public class VipclassTest extends AppTest {
     private static final String PHONE = "13800000002";
@@ -142,7 +142,7 @@ public class VipclassTest extends AppTest {
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)), info);
     }
 
-    // ---- one test per job ----
+    // ---- main flows ----
 
     @Test
     public void job1_tabLocatesNearestShopShowsBannersAndCoursesByDate() {
