@@ -145,7 +145,7 @@ public class VipclassTest extends AppTest {
     // ---- main flows ----
 
     @Test
-    public void job1_tabLocatesNearestShopShowsBannersAndCoursesByDate() {
+    public void tabLocatesNearestShopShowsBannersAndCoursesByDate() {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         openTab("夜话茶会");
         assertEquals("茶空间·西湖店", text("tv_shopname_vip"));
@@ -166,7 +166,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job2_switchShopSearchCityAndPick() {
+    public void switchShopSearchCityAndPick() {
         openTab("冷泡茶工作坊");
         nav.click("layout_switch_shop");
         assertTrue(nav.top() instanceof SelectShopActivity);
@@ -195,7 +195,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job3_qrCheckInSignsIntoTodaysBookedCourse() {
+    public void qrCheckInSignsIntoTodaysBookedCourse() {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         signIn(PHONE);
         openTab("夜话茶会");
@@ -213,7 +213,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job4_courseDetailMemberBooksNonMemberSentToJoin() {
+    public void courseDetailMemberBooksNonMemberSentToJoin() {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         signIn(PHONE);
         openTab("夜话茶会");
@@ -253,7 +253,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job5_contactShopCallAndMap() {
+    public void contactShopCallAndMap() {
         allowCalls("0571-88000002");
         openTab("冷泡茶工作坊");
         nav.click("iv_vip_join");
@@ -269,7 +269,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job6_bookingsListAndCancel() {
+    public void bookingsListAndCancel() {
         signIn(PHONE);
         openTab("冷泡茶工作坊");
         becomeMember();
@@ -286,7 +286,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job7_memberShopsToShopCard() {
+    public void memberShopsToShopCard() {
         allowCalls("0571-88000002");
         signIn(PHONE);
         openTab("冷泡茶工作坊");
