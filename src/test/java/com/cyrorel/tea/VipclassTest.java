@@ -51,14 +51,14 @@ import stubserver.Probe;
 @Config(qualifiers = "h2000dp")
 public class VipclassTest extends AppTest {
     private static final String PHONE = "13800000002";
-    private static final String[] LOCATION = {"android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
+    private static final String[] TAB_PERMISSIONS = {"android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     @Before
     public void grantPermissions() {
         mLoginStatus.INSTANCE.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TAB_PERMISSIONS);
     }
 
     @After
@@ -385,7 +385,7 @@ public class VipclassTest extends AppTest {
 
     @Test
     public void deniedLocationOnlyWarnsThenSwitchShopAsksAgainAndOpensPicker() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(TAB_PERMISSIONS);
         nav.start(MainActivity.class, null);
         nav.click("main_tab_vipclass");
         nav.permissions(false);
