@@ -216,7 +216,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void profileGenderAndAvatarFromCamera() throws Exception {
-        PersonActivity p = person("13800000003");
+        person("13800000003");
         assertEquals("男", text("txt_gender"));
         nav.click("layout_gender");
         nav.click("txt_female");
