@@ -47,18 +47,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Probe;
 
-/** Issue 11 (a tall screen, so the whole course list is laid out): the member-class tab, shops and cities, QR check-in, course detail and booking, contact, bookings, member shops. */
+/** The member-class tab, shops and cities, QR check-in, course detail and booking, contact, bookings, member shops (a tall screen, so the whole course list is laid out). */
 @Config(qualifiers = "h2000dp")
 public class VipclassTest extends AppTest {
     private static final String PHONE = "13800000002";
-    private static final String[] LOCATION = {"android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
+    private static final String[] TAB_PERMISSIONS = {"android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET",
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     @Before
     public void grantPermissions() {
         mLoginStatus.INSTANCE.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TAB_PERMISSIONS);
     }
 
     @After
@@ -142,10 +142,10 @@ public class VipclassTest extends AppTest {
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)), info);
     }
 
-    // ---- one test per job ----
+    // ---- main flows ----
 
     @Test
-    public void job1_tabLocatesNearestShopShowsBannersAndCoursesByDate() {
+    public void tabLocatesNearestShopShowsBannersAndCoursesByDate() {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         openTab("夜话茶会");
         assertEquals("茶空间·西湖店", text("tv_shopname_vip"));
@@ -166,7 +166,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job2_switchShopSearchCityAndPick() {
+    public void switchShopSearchCityAndPick() {
         openTab("冷泡茶工作坊");
         nav.click("layout_switch_shop");
         assertTrue(nav.top() instanceof SelectShopActivity);
@@ -195,7 +195,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job3_qrCheckInSignsIntoTodaysBookedCourse() {
+    public void qrCheckInSignsIntoTodaysBookedCourse() {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         signIn(PHONE);
         openTab("夜话茶会");
@@ -213,7 +213,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job4_courseDetailMemberBooksNonMemberSentToJoin() {
+    public void courseDetailMemberBooksNonMemberSentToJoin() {
         System.setProperty("tea.location", "30.2590,120.1300,179,杭州市");
         signIn(PHONE);
         openTab("夜话茶会");
@@ -253,7 +253,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job5_contactShopCallAndMap() {
+    public void contactShopCallAndMap() {
         allowCalls("0571-88000002");
         openTab("冷泡茶工作坊");
         nav.click("iv_vip_join");
@@ -269,7 +269,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job6_bookingsListAndCancel() {
+    public void bookingsListAndCancel() {
         signIn(PHONE);
         openTab("冷泡茶工作坊");
         becomeMember();
@@ -286,7 +286,7 @@ public class VipclassTest extends AppTest {
     }
 
     @Test
-    public void job7_memberShopsToShopCard() {
+    public void memberShopsToShopCard() {
         allowCalls("0571-88000002");
         signIn(PHONE);
         openTab("冷泡茶工作坊");
@@ -385,7 +385,7 @@ public class VipclassTest extends AppTest {
 
     @Test
     public void deniedLocationOnlyWarnsThenSwitchShopAsksAgainAndOpensPicker() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(TAB_PERMISSIONS);
         nav.start(MainActivity.class, null);
         nav.click("main_tab_vipclass");
         nav.permissions(false);
