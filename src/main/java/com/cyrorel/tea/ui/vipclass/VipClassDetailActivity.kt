@@ -325,7 +325,7 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
 
                 var iv = LayoutInflater.from(this).inflate(R.layout.video, null)
 
-                mJzvdStd = iv.findViewById<JzvdStd>(2131296998)
+                mJzvdStd = iv.findViewById<JzvdStd>(R.id.videoplayer)
                 // The video thumbnail is the course cover from mData, not the entry; mData is set
                 // before setViewData runs, so the cover is already available here.
                 mJzvdStd?.setUp(imgList[i], "")
