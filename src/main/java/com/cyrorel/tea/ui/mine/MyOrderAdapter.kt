@@ -22,33 +22,33 @@ class MyOrderAdapter(val list: List<MyOrderBean>) : BaseQuickAdapter<MyOrderBean
     var mClick:OnItemClickListener? = null
 
     override fun convert(helper: BaseViewHolder, item: MyOrderBean) {
-        helper.setText(R.id.txt_order_numb,"订单编号："+item!!.orderNumber)
+        helper.setText(R.id.txt_order_numb,"订单编号："+item.orderNumber)
 
-        val courseInfo = item!!.courseInfo
+        val courseInfo = item.courseInfo
 
         GlideUtils.roundLoad(mContext,courseInfo?.cover,R.mipmap.moren,helper.getView(R.id.img_good))
 
         // "1" shows awaiting payment, "2" completed and "3" closed. Any other value clears the
         // label, so a recycled row keeps no stale status.
-        if ("1" == item!!.status) {
+        if ("1" == item.status) {
             helper.setText(R.id.txt_status, "待付款")
-        } else if ("2" == item!!.status) {
+        } else if ("2" == item.status) {
             helper.setText(R.id.txt_status, "已完成")
-        } else if ("3" == item!!.status) {
+        } else if ("3" == item.status) {
             helper.setText(R.id.txt_status, "已关闭")
         }else {
             helper.setText(R.id.txt_status, "")
         }
         helper.setText(R.id.txt_name,courseInfo?.title)
         helper.setText(R.id.txt_price,"¥"+(courseInfo?.price ?: ""))
-        helper.setText(R.id.txt_total_price,"¥"+item!!!!.payPrice)
-        helper.setText(R.id.txt_num,"× "+item!!!!.num)
+        helper.setText(R.id.txt_total_price,"¥"+item.payPrice)
+        helper.setText(R.id.txt_num,"× "+item.num)
 
         // For "1", both buttons show: txt1 is a grey cancel-order button and txt2 is a red pay-now
         // button. For "2" and "3", txt1 is hidden and txt2 becomes a grey delete-order button.
         // Other statuses change neither button, so a recycled row keeps the settings of the row it
         // showed before.
-        if ("1" == item!!.status) {
+        if ("1" == item.status) {
             helper.setVisible(R.id.txt1,true)
             helper.setVisible(R.id.txt2,true)
 
@@ -60,14 +60,14 @@ class MyOrderAdapter(val list: List<MyOrderBean>) : BaseQuickAdapter<MyOrderBean
             helper.setTextColor(R.id.txt2,mContext.resources.getColor(R.color.red_9D))
             helper.setText(R.id.txt2,"立即付款")
 
-        } else if ("2" == item!!.status) {
+        } else if ("2" == item.status) {
             helper.setVisible(R.id.txt1,false)
             helper.setVisible(R.id.txt2,true)
 
             helper.setBackgroundRes(R.id.txt2,R.drawable.rectangle_gray_corner30)
             helper.setTextColor(R.id.txt2,mContext.resources.getColor(R.color.gray_66))
             helper.setText(R.id.txt2,"删除订单")
-        } else if ("3" == item!!.status) {
+        } else if ("3" == item.status) {
             helper.setVisible(R.id.txt1,false)
             helper.setVisible(R.id.txt2,true)
 
