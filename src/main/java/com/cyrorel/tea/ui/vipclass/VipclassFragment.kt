@@ -174,9 +174,9 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
         expanLv_class.setOnChildClickListener(object : ExpandableListView.OnChildClickListener {
             //子选项的点击监听
             override fun onChildClick(parent: ExpandableListView?, v: View?, groupPosition: Int, childPosition: Int, l: Long): Boolean {
-                // Children are cast to VipCourse. Each group holds only the courses grouped under
-                // its date in getShopCoursesSuccess.
-                toVipclassDetailAc((mList.get(groupPosition).dayItem.get(childPosition) as VipCourse).name, (mList.get(groupPosition).dayItem.get(childPosition) as VipCourse).id);
+                // Each group holds only the courses grouped under its date in
+                // getShopCoursesSuccess.
+                toVipclassDetailAc(mList.get(groupPosition).dayItem.get(childPosition).name, mList.get(groupPosition).dayItem.get(childPosition).id);
                 return true
             }
 
@@ -346,11 +346,10 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
         for ((key, value) in map) {
             //先输出map集合的key
             println("$key -> $value")
-            val value1: MutableList<VipCourse>? = map.get(key)
             // The group title is the formatted date followed by the weekday, both derived from the
             // raw classDate key.
-            mList.add(VipclassBean(Utility.formatDate2(key) + " " + Utility.getWeek(key), value1!!))
-            Log.v("lff", value1.toString())
+            mList.add(VipclassBean(Utility.formatDate2(key) + " " + Utility.getWeek(key), value))
+            Log.v("lff", value.toString())
         }
         mAdapter?.notifyDataSetChanged()
         // Every group is opened after each load. Group clicks are swallowed below, so they stay
@@ -362,15 +361,15 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
         super.onActivityResult(requestCode, resultCode, data)
         // The shop picker is recognised by its result code 0X112, not by the 0X116 request code.
         if (resultCode == 0X112 && data != null) {
-            mLoginStatus.shopName = data!!.getStringExtra("selectShopName")
-            mLoginStatus.shopId = data!!.getStringExtra("selectShopId")
-            mLoginStatus.shopDistance = data!!.getStringExtra("selectShopDistance")
-            mLoginStatus.shopLon = data!!.getStringExtra("selectShopLon")
-            mLoginStatus.shopLat = data!!.getStringExtra("selectShopLat")
-            mLoginStatus.shopStartTime = data!!.getStringExtra("selectShopStartTime")
-            mLoginStatus.shopEndTime = data!!.getStringExtra("selectShopEndTime")
-            mLoginStatus.shopPhone = data!!.getStringExtra("selectShopPhone")
-            mLoginStatus.shopAddr = data!!.getStringExtra("selectShopAddr")
+            mLoginStatus.shopName = data.getStringExtra("selectShopName")
+            mLoginStatus.shopId = data.getStringExtra("selectShopId")
+            mLoginStatus.shopDistance = data.getStringExtra("selectShopDistance")
+            mLoginStatus.shopLon = data.getStringExtra("selectShopLon")
+            mLoginStatus.shopLat = data.getStringExtra("selectShopLat")
+            mLoginStatus.shopStartTime = data.getStringExtra("selectShopStartTime")
+            mLoginStatus.shopEndTime = data.getStringExtra("selectShopEndTime")
+            mLoginStatus.shopPhone = data.getStringExtra("selectShopPhone")
+            mLoginStatus.shopAddr = data.getStringExtra("selectShopAddr")
             //加载数据
             refreshData()
         }
@@ -385,7 +384,7 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
                     // The id is everything after the first '='. For example, "...vip.sign?id=42"
                     // gives "42". With no '=' indexOf returns -1, so the whole string is used.
                     val id = result.substring(result.indexOf("=") + 1, result.length)
-                    intent.putExtra("id", id.toString())
+                    intent.putExtra("id", id)
                     startActivity(intent)
                 }
             }
