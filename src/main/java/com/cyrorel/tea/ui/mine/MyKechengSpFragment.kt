@@ -44,8 +44,7 @@ class MyKechengSpFragment : BaseInjectFragment<MyKechengPresenter>(), MyKechengC
 
     companion object {
         fun newInstance(): MyKechengSpFragment {
-            val fragment = MyKechengSpFragment()
-            return fragment
+            return MyKechengSpFragment()
         }
     }
 

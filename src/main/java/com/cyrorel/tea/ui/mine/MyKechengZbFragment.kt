@@ -46,8 +46,7 @@ class MyKechengZbFragment : BaseInjectFragment<MyKechengPresenter>(), MyKechengC
 
     companion object {
         fun newInstance(): MyKechengZbFragment {
-            val fragment = MyKechengZbFragment()
-            return fragment
+            return MyKechengZbFragment()
         }
     }
 
