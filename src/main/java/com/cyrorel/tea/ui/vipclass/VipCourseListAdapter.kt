@@ -22,7 +22,7 @@ class VipCourseListAdapter(val mList: List<VipCourse>, val screenWidth: Int) : B
         helper.getView<ImageView>(R.id.img).layoutParams.height = (screenWidth / 3.0 / 1.5).toInt();
         // For example, with screenWidth 1080 the width is 1080/3 = 360 and the height is
         // 1080/3.0/1.5 = 240.
-        helper.getView<ImageView>(R.id.img).layoutParams.width = (screenWidth / 3).toInt()
+        helper.getView<ImageView>(R.id.img).layoutParams.width = screenWidth / 3
         GlideUtils.roundLoad(mContext, item.cover, R.mipmap.moren, helper.getView<ImageView>(R.id.img))
         // Comparing with "1" on the left means a null isSign simply shows "签到".
         if ("1" == item.isSign) {
@@ -42,8 +42,8 @@ class VipCourseListAdapter(val mList: List<VipCourse>, val screenWidth: Int) : B
      */
     var click: onRecyclerItemClick? = null
 
-    fun setOnRecyclerItemClick(click1: onRecyclerItemClick) {
-        this.click = click1;
+    fun setOnRecyclerItemClick(click: onRecyclerItemClick) {
+        this.click = click;
     }
 
     interface onRecyclerItemClick {
