@@ -77,10 +77,10 @@ class SelectCityActivity : BaseActivity() {
         TV_TITLE_MAX_TOP_MARGIN = WindowSizeUtil.Dp2Px(this, 11.5f).toFloat()
         search_tv_title.text = "搜索"
 
-        sideBar.setTextView(findViewById<View>(R.id.dialog) as TextView)
+        sideBar.setTextView(findViewById<TextView>(R.id.dialog))
         //实例化拼音排序比较器
         mComparator = PinyinComparator()
-        mSortList.addAll(filledData(BaseApplication.instance.cityList)!!)
+        mSortList.addAll(filledData(BaseApplication.instance.cityList))
         mCopyList.addAll(mSortList)
         // Sorting happens after the copy, so mCopyList keeps the input order while mSortList is in
         // pinyin order.
@@ -125,7 +125,7 @@ class SelectCityActivity : BaseActivity() {
                 // The title fades with its margin: at dy 0 alpha is 255, at dy equal to twice
                 // TV_TITLE_MAX_TOP_MARGIN it reaches 0, and negative values are clamped to 0. The
                 // title margin itself is not clamped.
-                var alpha = (255 * tv_title_top / TV_TITLE_MAX_TOP_MARGIN).toFloat()
+                var alpha = 255 * tv_title_top / TV_TITLE_MAX_TOP_MARGIN
                 if (alpha < 0) {
                     alpha = 0f
                 }
