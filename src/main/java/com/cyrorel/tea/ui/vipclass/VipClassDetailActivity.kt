@@ -399,9 +399,9 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
                 element.attr("style", "width:100%;height:auto")
             }
         }
-        val imgEsx: Elements = doc.getElementsByTag("video");
-        if (imgEsx.size != 0) {
-            for (element in imgEsx) {
+        val videoEs: Elements = doc.getElementsByTag("video");
+        if (videoEs.size != 0) {
+            for (element in videoEs) {
                 element.attr("width", "100%")
                 element.attr("height", "auto")
                 element.attr("style", "width:100%;height:auto")
@@ -529,9 +529,9 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
         mPopupView?.post {
             val rotation = windowManager.defaultDisplay.rotation
             // bottom margin for the navigation bar only when not in landscape
-            val b = !(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
+            val isPortrait = !(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
             val params: FrameLayout.LayoutParams = rlContent?.layoutParams as FrameLayout.LayoutParams
-            if (b) {
+            if (isPortrait) {
                 params.setMargins(0, 0, 0, naviHeight)
             }
             rlContent?.setLayoutParams(params)
