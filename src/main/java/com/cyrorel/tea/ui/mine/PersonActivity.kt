@@ -319,9 +319,8 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         if (resultCode == 274) {//昵称设置之后刷新界面
             mPresenter.getUserInfo()
         }
-        // Zero is Activity.RESULT_CANCELED, so a cancelled camera, gallery or crop ends the flow
-        // here.
-        if (resultCode == 0) {
+        // A cancelled camera, gallery or crop ends the flow here.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         when (requestCode) {
