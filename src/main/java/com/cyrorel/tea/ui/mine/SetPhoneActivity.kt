@@ -76,7 +76,7 @@ class SetPhoneActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
                     // The button stays disabled until postSmsFail or the end of the countdown
                     // re-enables it, so one tap cannot send repeated requests.
                     v?.isEnabled=false
-                    (v as(TextView)).setTextColor(resources.getColor(R.color.gray_aa))
+                    (v as TextView).setTextColor(resources.getColor(R.color.gray_aa))
                     mPresenter.postSms(edt_phone.text.toString())
                 }else{
                     ToastUtils.showShort("请输入正确格式手机号")
