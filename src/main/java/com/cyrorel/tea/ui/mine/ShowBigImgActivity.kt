@@ -54,9 +54,8 @@ class ShowBigImgActivity:BaseActivity() {
             // context here is the enclosing activity, and the mipmap drawable is passed to
             // GlideUtils with the image path.
             GlideUtils.normalLoad(context, imgList[position],  R.mipmap.plugin_camera_no_pictures,photoView)
-            // The values -1, -1 are MATCH_PARENT for width and height, so each image fills the
-            // page.
-            container.addView(photoView, -1, -1)
+            // Each image fills the page.
+            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             return photoView
         }
 
