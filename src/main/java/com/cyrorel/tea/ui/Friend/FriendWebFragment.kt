@@ -76,7 +76,7 @@ class FriendWebFragment: BaseFragment(){
         super.onPause()
         // WebView onPause and onResume pause and resume its timers and media, such as video
         // playing in a page that is no longer shown.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (web != null) {
                 web?.onPause()
             }
@@ -84,7 +84,7 @@ class FriendWebFragment: BaseFragment(){
     }
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (web != null) {
                 web?.onResume()
             }

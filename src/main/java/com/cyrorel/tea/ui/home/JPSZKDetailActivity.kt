@@ -764,7 +764,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
      */
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT > 14 && findViewById<WebView>(R.id.webview_detail) != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && findViewById<WebView>(R.id.webview_detail) != null) {
             findViewById<WebView>(R.id.webview_detail).onPause()
         }
         Jzvd.releaseAllVideos()
@@ -777,7 +777,7 @@ class JPSZKDetailActivity : BaseInjectActivity<JPSZKPresenter>(), JPSZKContract.
      */
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT > 14 && findViewById<WebView>(R.id.webview_detail) != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && findViewById<WebView>(R.id.webview_detail) != null) {
             findViewById<WebView>(R.id.webview_detail).onResume()
         }
         Jzvd.goOnPlayOnResume()

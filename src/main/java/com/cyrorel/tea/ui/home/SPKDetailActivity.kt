@@ -641,7 +641,7 @@ class SPKDetailActivity : BaseInjectActivity<SPKPresenter>(), SPKContract.View, 
             Jzvd.goOnPlayOnResume()
         }
         mPresenter.getSPKDetail(id)
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webview_detail?.onResume()
         }
     }

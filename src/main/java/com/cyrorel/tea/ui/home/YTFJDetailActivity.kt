@@ -546,7 +546,7 @@ class YTFJDetailActivity : BaseInjectActivity<YTFJPresenter>(), YTFJContract.Vie
      */
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT > 14 && webview_detail != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && webview_detail != null) {
             webview_detail.onPause()
         }
         Jzvd.releaseAllVideos()
@@ -555,7 +555,7 @@ class YTFJDetailActivity : BaseInjectActivity<YTFJPresenter>(), YTFJContract.Vie
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT > 14 && webview_detail != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && webview_detail != null) {
             webview_detail.onResume()
         }
         Jzvd.goOnPlayOnResume()

@@ -213,7 +213,7 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
         btn_right.setOnClickListener {
             // Below API 23 the popup opens directly. Above it, a missing permission only triggers
             // the request, and the user taps again after granting.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                     showSharePop()
                 } else {
@@ -229,7 +229,7 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
             drawer.openDrawer(Gravity.END)
         }
         layout_addr.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.isGranted(*PERMISSIONS_LOCATION)) {
                     toMapAc()
                 } else {
@@ -606,7 +606,7 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
      */
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT > 14 && webview_detail != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && webview_detail != null) {
             webview_detail.onPause()
         }
         Jzvd.releaseAllVideos();
@@ -615,7 +615,7 @@ class VipClassDetailActivity : BaseInjectActivity<VipclassPresenter>(), Vipclass
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT > 14 && webview_detail != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && webview_detail != null) {
             webview_detail.onResume()
         }
         Jzvd.goOnPlayOnResume()

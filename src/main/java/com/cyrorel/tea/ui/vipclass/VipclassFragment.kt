@@ -195,7 +195,7 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
         })
         btn_right?.setOnClickListener(View.OnClickListener {
             //6.0以上系统判断权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The scanner needs the camera and storage permissions. Without them it is not
                 // opened until onGranted.
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
@@ -221,7 +221,7 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
 
     fun startLocation() {
         //6.0以上系统判断权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without every permission in the list, initLocation waits for onGranted.
             if (PermissionUtils.isGranted(*PERMISSIONS_LOCATION)) {
                 initLocation()
@@ -239,7 +239,7 @@ class VipclassFragment : BaseInjectFragment<VipclassPresenter>(), VipclassContra
 
     fun toSelectShopAc() {
         //6.0以上系统判断权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGranted(*PERMISSIONS_LOCATION)) {
                 startActivityForResult(Intent(activity, SelectShopActivity::class.java), 0X116)
             } else {
