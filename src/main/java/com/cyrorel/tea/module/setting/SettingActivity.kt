@@ -282,41 +282,26 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
                 })
     }
 
-    fun changeGender(sex: String) {
-        showLoadDialog()
-        val map: MutableMap<String, String> = HashMap(8)
-        map["UserKey"] = "" + TeaApplication.mCurrentUser.usersId
-        map["UserId"] = "" + TeaApplication.mCurrentUser.usersId
-        map["Gender"] = sex
-        map["TimeStamp"] = System.currentTimeMillis().toString() + ""
-        map["Sign"] = RetrofitUtils.sign(map)
-        RetrofitUtils.instance.service.moduleNullUser("EditGender", map)
-                .compose(NetworkScheduler.compose())
-                .subscribe(object : BaseHandleSubscriber<String>() {
-                    override fun onFailed(code: String, fail: String) {
-                        dismissDialog()
-                        showMessage(fail)
-                    }
-
-                    override fun onSuccess(t: String) {
-                        val user: User = SpUtils.getLogin(mContext)
-                        user.gender = sex
-                        SpUtils.saveLogin(mContext, user)
-                        tv_gender.text = if (sex == "1") "男" else "女"
-                        dismissDialog()
-                    }
-                })
+    fun changeGender(sex: String) = editUser("EditGender", "Gender", sex) { user ->
+        user.gender = sex
+        tv_gender.text = if (sex == "1") "男" else "女"
     }
 
-    fun changeBirthday(birthday: String) {
+    fun changeBirthday(birthday: String) = editUser("EditBirthday", "Birthday", birthday) { user ->
+        user.birthday = birthday
+        tv_birthday.text = birthday
+    }
+
+    /** Sends one profile field to the server; once it is taken, [onSaved] updates the stored user and the screen. */
+    private fun editUser(action: String, key: String, value: String, onSaved: (User) -> Unit) {
         showLoadDialog()
         val map: MutableMap<String, String> = HashMap(8)
         map["UserKey"] = "" + TeaApplication.mCurrentUser.usersId
         map["UserId"] = "" + TeaApplication.mCurrentUser.usersId
-        map["Birthday"] = birthday
+        map[key] = value
         map["TimeStamp"] = System.currentTimeMillis().toString() + ""
         map["Sign"] = RetrofitUtils.sign(map)
-        RetrofitUtils.instance.service.moduleNullUser("EditBirthday", map)
+        RetrofitUtils.instance.service.moduleNullUser(action, map)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : BaseHandleSubscriber<String>() {
                     override fun onFailed(code: String, fail: String) {
@@ -326,9 +311,8 @@ class SettingActivity : BaseTeaActivity(), ActionSheetDialog.OnSheetItemClickLis
 
                     override fun onSuccess(t: String) {
                         val user: User = SpUtils.getLogin(mContext)
-                        user.birthday = birthday
+                        onSaved(user)
                         SpUtils.saveLogin(mContext, user)
-                        tv_birthday.text = birthday
                         dismissDialog()
                     }
                 })
